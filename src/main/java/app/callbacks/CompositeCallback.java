@@ -1,0 +1,195 @@
+package app.callbacks;
+
+import android.content.ClipData;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.inputmethod.InputContentInfo;
+
+import androidx.lifecycle.Observer;
+
+import analytics.AnalyticsEventReceiver;
+
+import analyticsproxy.AnalyticsProxy;
+
+import com.lanbevia.proxyfarm.MainActivity;
+import com.lanbevia.proxyfarm.fragments.main.MainFragment;
+
+import dispatch.Dispatcher;
+
+import droppedevents.DroppedEventInfo;
+
+import eventstore.EventStore;
+
+import java.io.File;
+import java.util.Objects;
+
+import logging.LogHelper;
+
+import reports.SessionReport;
+
+import scheduling.CallbackDispatcher;
+
+import sync.SyncGuard;
+
+import tasks.BaseApplication;
+import tasks.MainActivityContextListener;
+import tasks.TaskContinuation;
+
+import transport.EventContext;
+
+import viewcompat.ContentPayload;
+import viewcompat.ViewCompatHelper;
+
+/**
+ * Implements several callback interfaces around one target object; kind selects the branch taken in then().
+ */
+public final class CompositeCallback implements
+        CommitContentListener,
+        Observer,
+        SyncGuard.GuardedSection,
+        EventStore.CursorFunction,
+        AnalyticsEventReceiver,
+        TaskContinuation,
+        Dispatcher.Handler {
+
+    public final Object target;
+    public final int kind;
+
+    /**
+     * Each interface method casts target to its own type, so target must match the interface the
+     * caller uses; kind only matters in then().
+     */
+    public CompositeCallback(Object target, int callbacktKind) {
+        this.kind = callbacktKind;
+        this.target = target;
+    }
+
+    @Override
+    public boolean commitContent(InputContentInfoHolder inputContentInfoCompat, int flags, Bundle opts) {
+        // target must be a View here, or the cast throws.
+        View view = (View) target;
+
+        // Flag 1 asks for a read permission on the content before it is inserted
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1
+                && (flags & 1) != 0) {
+            try {
+                inputContentInfoCompat.impl.requestPermission();
+            } catch (Exception e) {
+                Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
+                return false;
+            }
+            final InputContentInfo inputContentInfo = (InputContentInfo) inputContentInfoCompat.impl.unwrap();
+            // The caller's bundle is copied, not changed, before the content info is added to it.
+            // A null bundle gets a new empty one.
+            if (opts == null) {
+                opts = new Bundle();
+            } else {
+                opts = new Bundle(opts);
+            }
+            opts.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", inputContentInfo);
+        }
+
+        final ClipData clip = new ClipData(inputContentInfoCompat.impl.getDescription(),
+                new ClipData.Item(inputContentInfoCompat.impl.getContentUri()));
+        final ContentPayload.Builder builder;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            builder = new ContentPayload.PlatformBuilder(clip, 2);
+        } else {
+            builder = new ContentPayload.CompatBuilder(clip, 2);
+        }
+        builder.setLinkUri(inputContentInfoCompat.impl.getLinkUri());
+        builder.setExtras(opts);
+        // Returns true only when performReceiveContent hands back null.
+        return ViewCompatHelper.performReceiveContent(view, builder.build()) == null;
+
+    }
+
+    @Override
+    public void onChanged(Object reportOperationResult) {
+        MainFragment fragment = (MainFragment) target;
+        Intent intent = new Intent(fragment.requireContext(), MainActivity.class);
+        // CLEAR_TOP finishes the activities above an existing MainActivity instead of stacking a
+        // second one.
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+        fragment.startActivity(intent);
+    }
+
+    @Override
+    public Object apply(Object obj) {
+        EventStore detector = (EventStore) target;
+        Cursor cursor = (Cursor) obj;
+        // Column 0 is read as the event id and column 1 as its string. Every row is recorded as
+        // dropped for MAX_RETRIES_REACHED, and an empty cursor records nothing. This method does
+        // not close the cursor.
+        while (cursor.moveToNext()) {
+            int eventId = cursor.getInt(0);
+            String eventString = cursor.getString(1);
+            detector.recordDroppedEvents(eventId, DroppedEventInfo.Reason.MAX_RETRIES_REACHED, eventString);
+        }
+        return null;
+    }
+
+    @Override
+    public void onEvent(String eventName, Bundle bundle) {
+        AnalyticsProxy analytics = (AnalyticsProxy) target;
+        analytics.receiver.onEvent(eventName, bundle);
+    }
+
+    @Override
+    public Object then(BaseApplication task) {
+        switch (kind) {
+            // Returns true when the report was enqueued. A failed file delete only logs a warning
+            // and still returns true. The file is deleted only after success.
+            case 6:
+                boolean dataCollectionSuccessful;
+                if (task.isSuccessful()) {
+                    SessionReport report = (SessionReport) task.getResult();
+                    LogHelper logger = LogHelper.DEFAULT;
+                    logger.debug(android.support.v4.media.c_2.b("Crashlytics report successfully enqueued to DataTransport: ")
+                            .append(report.getId()).toString());
+                    File reportFile = report.getFile();
+                    boolean deleted = reportFile.delete();
+                    if (deleted) {
+                        logger.debug(android.support.v4.media.c_2.b("Deleted report file: ")
+                                .append(reportFile.getPath()).toString());
+                    } else {
+                        logger.warn(android.support.v4.media.c_2.b("Crashlytics could not delete report file: ")
+                                .append(reportFile.getPath()).toString());
+                    }
+                    dataCollectionSuccessful = true;
+                } else {
+                    Log.w("FirebaseCrashlytics", "Crashlytics report could not be enqueued to DataTransport",
+                            task.getException());
+                    dataCollectionSuccessful = false;
+                }
+                return dataCollectionSuccessful;
+            default:
+                // Copies the task outcome to the listener. requireNonNull throws if a failed task
+                // reports no exception.
+                MainActivityContextListener listener = (MainActivityContextListener) target;
+                if (task.isSuccessful()) {
+                    listener.setResult(task.getResult());
+                } else {
+                    Exception ex = task.getException();
+                    Objects.requireNonNull(ex);
+                    listener.setException(ex);
+                }
+                return null;
+        }
+    }
+
+    @Override
+    public Object execute() {
+        CallbackDispatcher dispatcher = (CallbackDispatcher) target;
+        // Every pending context is scheduled again, and an empty list schedules nothing.
+        for (EventContext packet : dispatcher.eventStore.loadPendingContexts()) {
+            dispatcher.scheduler.schedule(packet, 1);
+        }
+        return null;
+    }
+
+}

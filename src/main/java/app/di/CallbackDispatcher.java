@@ -1,0 +1,116 @@
+package app.di;
+
+import android.util.Log;
+
+import androidx.lifecycle.u_2;
+
+import com.lanbevia.proxyfarm.MainActivity;
+import com.lanbevia.proxyfarm.R;
+import com.lanbevia.proxyfarm.fragments.login.SplashFragment;
+
+import f.r_2;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import app.model.DeviceMode;
+
+/** One callback class shared by several callers; the target's type depends on the caller. */
+public final class CallbackDispatcher implements l2.b_2.a_2, z5.a_2.a_3, u_2, v3.a_2, androidx.activity.result.b_2 {
+
+    /**
+     * kind matters only in e(). Every other method casts target to the type its caller passed, and
+     * a mismatch throws ClassCastException.
+     */
+    public final int kind;
+    public final Object target;
+
+    public CallbackDispatcher(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public Object e() {
+        // Kind 2 expects a k2.d_2 target; any other kind expects a k2.c_2.
+        switch (kind) {
+            case 2:
+                return ((k2.d_2) target).k();
+            default:
+                return ((k2.c_2) target).b();
+        }
+    }
+
+    @Override
+    public void f(Object value) {
+        SplashFragment fragment = (SplashFragment) target;
+        // The value is ignored; this always navigates with the start_login_fragment_clear action.
+        z0.a_2 navDirections = new z0.a_2(R.id.start_login_fragment_clear);
+        e.b_2.f(fragment).k(navDirections);
+    }
+
+    @Override
+    public Object d(v3.i_2 task) {
+        // Releases one waiter per completed task; the task's result is never read.
+        CountDownLatch latch = (CountDownLatch) target;
+        latch.countDown();
+        return null;
+    }
+
+    @Override
+    public void c(z5.b_2 deferred) {
+        c5.a_2 deferredProxy = (c5.a_2) target;
+        d5.e_2 logger = d5.e_2.p;
+        logger.h("AnalyticsConnector now available.");
+        z4.a_2 analyticsConnector = (z4.a_2) deferred.get();
+        r_2 eventLogger = new r_2(analyticsConnector);
+        c5.b_2 listener = new c5.b_2();
+        // The "clx" origin is tried first, then "crash". If both return null, a listener is
+        // already registered and analytics events are not wired.
+        z4.a_2.a_3 registration = analyticsConnector.b("clx", listener);
+        if (registration == null) {
+            if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+                Log.d("FirebaseCrashlytics", "Could not register AnalyticsConnectorListener with Crashlytics origin.", null);
+            }
+            registration = analyticsConnector.b("crash", listener);
+            if (registration != null) {
+                Log.w("FirebaseCrashlytics", "A new version of the Google Analytics for Firebase SDK is now available. For improved performance and compatibility with Crashlytics, please update to the latest version.", null);
+            }
+        }
+
+        if (registration != null) {
+            logger.h("Registered Firebase Analytics listener.");
+            h6.c_2 eventReceiver = new h6.c_2((android.support.v4.media.a_2) null);
+            e5.c_2 timedLogger = new e5.c_2(eventLogger, 500, TimeUnit.MILLISECONDS);
+            // Under the proxy's lock, the queued handlers are attached to the new receiver and
+            // both fields are replaced in one step.
+            synchronized (deferredProxy) {
+                for (f5.a_2 handler : deferredProxy.d) {
+                    eventReceiver.d(handler);
+                }
+                listener.b = eventReceiver;
+                listener.a = timedLogger;
+                deferredProxy.c = eventReceiver;
+                deferredProxy.b = timedLogger;
+            }
+        } else {
+            logger.u("Could not register Firebase Analytics listener; a listener is already registered.");
+        }
+    }
+
+    @Override
+    public void a(Object value) {
+        MainActivity activity = (MainActivity) target;
+        androidx.activity.result.a_2 result = (androidx.activity.result.a_2) value;
+        int resultCode = result.p;
+        // -1 is the OK result: start the chosen mode, otherwise switch off and explain why
+        if (resultCode == -1) {
+            activity.getServiceManager().c(activity.mode);
+        } else {
+            activity.getServiceManager().b(DeviceMode.OFF);
+            String string = activity.getString(R.string.vpn_description);
+            d5.e_2.r(activity, string);
+        }
+
+    }
+}

@@ -1,0 +1,81 @@
+package app.login;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
+
+import com.lanbevia.proxyfarm.R;
+import com.lanbevia.proxyfarm.fragments.login.LoginFragment;
+import com.lanbevia.valueobjects.response.BaseResponse;
+
+import errors.ErrorCode;
+
+import java.util.Objects;
+
+import logging.LogHelper;
+
+/**
+ * Kind 0 shows an error text for the response. Any other kind only refreshes the submit button and
+ * ignores the value.
+ */
+public final class LoginResponseObserver implements Observer {
+    public final LoginFragment fragment;
+    public final int kind;
+
+    public LoginResponseObserver(LoginFragment fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        switch (kind) {
+            case 0: {
+                Fragment loginFragment = this.fragment;
+                BaseResponse response = (BaseResponse) obj;
+                // requireContext throws if the fragment is not attached when the response arrives.
+                Context requireContext = loginFragment.requireContext();
+                String message = response.getMessage();
+                // Find the error code whose id equals the response message
+                ErrorCode errorCode = null;
+                for (ErrorCode code : ErrorCode.values()) {
+                    if (Objects.equals(code.id, message)) {
+                        errorCode = code;
+                        break;
+                    }
+                }
+                String errorMessage;
+                // The cases rely on the declaration order of ErrorCode, so reordering its
+                // constants changes which text is shown. Ordinals 4 and 5 share one text, and
+                // unlisted ordinals get the internal server error text.
+                switch ((errorCode == null ? ErrorCode.None : errorCode).ordinal()) {
+                    case 1:
+                        errorMessage = requireContext.getString(R.string.io_exception_description);
+                        break;
+                    case 3:
+                        errorMessage = requireContext.getString(R.string.failed_to_solve_captcha);
+                        break;
+                    case 4:
+                    case 5:
+                        errorMessage = requireContext.getString(R.string.invalid_email_or_password);
+                        break;
+                    case 6:
+                        errorMessage = requireContext.getString(R.string.email_not_confirmed);
+                        break;
+                    default:
+                        errorMessage = requireContext.getString(R.string.internal_server_error);
+                        break;
+                }
+                String finalErrorMessage = errorMessage;
+                LogHelper.showMessage(requireContext, finalErrorMessage);
+                break;
+            }
+            default: {
+                LoginFragment loginFragment = this.fragment;
+                loginFragment.updateSubmitButtonState();
+                break;
+            }
+        }
+    }
+}

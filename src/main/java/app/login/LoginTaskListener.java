@@ -1,0 +1,139 @@
+package app.login;
+
+import android.database.Cursor;
+import android.util.Log;
+import android.view.View;
+
+import androidx.lifecycle.Observer;
+
+import com.lanbevia.proxyfarm.R;
+import com.lanbevia.proxyfarm.fragments.login.LoginFragment;
+import com.lanbevia.proxyfarm.fragments.login.SplashFragment;
+import com.lanbevia.proxyfarm.fragments.main.MainFragment;
+import com.lanbevia.proxyfarm.viewModels.LoginViewModel;
+import com.lanbevia.valueobjects.response.MessageResponse;
+
+import databinding.LoginBinding;
+
+import eventstore.EventStore;
+
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+
+import navhost.NavHostLookup;
+
+import navigation.NavAction;
+
+import storage.AppStorage;
+
+import tasks.BaseApplication;
+import tasks.MainActivityContextListener;
+import tasks.TaskCompleteListener;
+import tasks.TaskContinuation;
+import tasks.TaskFailureListener;
+
+/**
+ * Implements several callback interfaces around one target object; kind selects the branch taken in onChanged().
+ */
+public final class LoginTaskListener implements
+        Observer,
+        TaskCompleteListener,
+        TaskFailureListener,
+        EventStore.CursorFunction,
+        TaskContinuation {
+
+    public final Object target;
+    public final int kind;
+
+    public LoginTaskListener(Object target, int callbackKind) {
+        this.kind = callbackKind;
+        this.target = target;
+    }
+
+    @Override
+    public void onComplete(BaseApplication task) {
+        MainFragment mainFragment = (MainFragment) target;
+        if (!task.isSuccessful()) {
+            Log.w(mainFragment.TAG, "Fetching FCM registration token failed", task.getException());
+        } else {
+            String token = (String) task.getResult();
+            AppStorage appStorage = mainFragment.userDatabase;
+            appStorage.saveToken(token);
+        }
+    }
+
+
+    @Override
+    public void onFailure(Exception e) {
+        // Every failure, whatever the exception, posts the same fixed captcha response.
+        LoginViewModel viewModel = (LoginViewModel) target;
+        viewModel.errorEvent.i(null);
+        viewModel.responseData.i(new MessageResponse(false, "Invalid verification captcha"));
+    }
+
+
+    @Override
+    public void onChanged(Object reportOperationResult) {
+        switch (kind) {
+            // Kind 0 uses INVISIBLE, which keeps the progress bar's layout space. The submit state
+            // is updated after both fields are enabled again.
+            case 0: {
+                LoginFragment loginFragment = (LoginFragment) target;
+                LoginBinding binding = loginFragment.binding;
+                binding.progressBar.setVisibility(View.INVISIBLE);
+                binding = loginFragment.binding;
+                binding.emailField.setEnabled(true);
+                binding = loginFragment.binding;
+                binding.passwordField.setEnabled(true);
+                loginFragment.updateSubmitButtonState();
+                break;
+            }
+            default: {
+                // Any other kind navigates from the splash fragment to the main fragment.
+                SplashFragment splashFragment = (SplashFragment) target;
+                NavAction action = new NavAction(R.id.start_main_fragment);
+                NavHostLookup.findController(splashFragment).navigate(action);
+                break;
+            }
+        }
+    }
+
+    @Override
+    public Object then(BaseApplication task) {
+        // Copies the task outcome to the listener. requireNonNull throws if a failed task reports
+        // no exception.
+        MainActivityContextListener listener = (MainActivityContextListener) target;
+        if (task.isSuccessful()) {
+            listener.setResult(task.getResult());
+        } else {
+            Exception ex = task.getException();
+            Objects.requireNonNull(ex);
+            listener.setException(ex);
+        }
+        return null;
+    }
+
+    @Override
+    public Object apply(Object obj) {
+        // Groups rows by the job id in column 0, creating a set the first time an id is seen. Rows
+        // (7,a,x), (7,b,y), (9,c,z) give 7 two entries and 9 one. get and put box the id as Long,
+        // so the map must use Long keys.
+        Map additionalKeys = (Map) this.target;
+        Cursor cursor = (Cursor) obj;
+        while (cursor.moveToNext()) {
+            long jobId = cursor.getLong(0);
+            Set additionalKeysLog = (Set) additionalKeys.get(jobId);
+            if (additionalKeysLog == null) {
+                additionalKeysLog = new HashSet();
+                additionalKeys.put(jobId, additionalKeysLog);
+            }
+            additionalKeysLog.add(new EventStore.Metadata(cursor.getString(1), cursor.getString(2), null));
+        }
+        return null;
+
+    }
+
+
+}

@@ -1,0 +1,67 @@
+package app.ui.clicks;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+
+import com.lanbevia.proxyfarm.MainActivity;
+import com.lanbevia.proxyfarm.R;
+import com.lanbevia.proxyfarm.fragments.main.MainFragment;
+
+import databinding.FragmentMainBinding;
+
+import messages.UserMessages;
+
+import model.DeviceMode;
+
+import transport.runtime.RuntimeUtils;
+
+/**
+ * kind selects both the action and the target type. 0 and 1 expect a MainFragment, and any other
+ * kind expects a dialog. A mismatched target throws ClassCastException.
+ */
+public final class MainFragmentMultiClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public MainFragmentMultiClickListener(Object t, int kind) {
+        this.kind = kind;
+        this.target = t;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (this.kind) {
+            case 0: {
+                MainFragment fragment = (MainFragment) this.target;
+                FragmentMainBinding binding = fragment.binding;
+                if (binding == null) {
+                    RuntimeUtils.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                // Same toggle as own mode. A selected sale button turns the mode off, otherwise
+                // SALE is requested from the activity.
+                if (binding.saleModeButton.isSelected()) {
+                    fragment.getModeController().changeMode(DeviceMode.OFF);
+                } else {
+                    ((MainActivity) fragment.X()).requestMode(DeviceMode.SALE);
+                }
+                return;
+            }
+            case 1: {
+                MainFragment fragment = (MainFragment) this.target;
+                Context context = fragment.Y();
+                String title = fragment.v(R.string.voice_assistant_problems_title);
+                String message = fragment.v(R.string.voice_assistant_problems_message);
+                UserMessages.showDialog(context, title, message);
+                return;
+            }
+            default: {
+                // Only this branch treats the target as a dialog.
+                Dialog dialog = (androidx.appcompat.app.b_2) this.target;
+                dialog.cancel();
+                return;
+            }
+        }
+    }
+}

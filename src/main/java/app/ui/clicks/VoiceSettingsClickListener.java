@@ -1,0 +1,38 @@
+package app.ui.clicks;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.lanbevia.proxyfarm.R;
+import com.lanbevia.proxyfarm.fragments.main.MainFragment;
+
+import messages.UserMessages;
+
+public final class VoiceSettingsClickListener implements View.OnClickListener {
+    public final MainFragment fragment;
+    public final androidx.appcompat.app.b_2 dialog;
+
+    public VoiceSettingsClickListener(MainFragment fragment, androidx.appcompat.app.b_2 dialog) {
+        this.fragment = fragment;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // If no activity handles the voice input settings action, a message is shown instead of
+        // the exception escaping.
+        try {
+            Intent intent = new Intent("android.settings.VOICE_INPUT_SETTINGS");
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            fragment.f0(intent);
+        } catch (ActivityNotFoundException e) {
+            Context context = fragment.Y();
+            String message = fragment.v(R.string.voice_assistant_not_available);
+            UserMessages.showMessage(context, message);
+        }
+        // The dialog is cancelled in both outcomes.
+        dialog.cancel();
+    }
+}

@@ -1,0 +1,56 @@
+package app.view;
+
+import android.view.View;
+import android.widget.EditText;
+
+import java.util.Iterator;
+import java.util.List;
+
+import j7.a_2;
+
+import app.util.ViewUtils;
+
+/**
+ * Runs the callback only when focus is gained. After any focus change it checks the shared field
+ * list.
+ */
+public final class FocusAcquiredListener implements View.OnFocusChangeListener {
+
+    public final a_2 onFocusAcquired;
+
+    public final List views;
+
+    public final EditText editText;
+
+    @Override
+    public final void onFocusChange(View v, boolean hasFocus) {
+        a_2 onFocusAcquired = this.onFocusAcquired;
+        List views = this.views;
+        EditText editText = this.editText;
+        if (hasFocus) {
+            onFocusAcquired.b();
+        }
+        // The keyboard is hidden only when none of the fields keeps the focus
+        boolean anyFocused = false;
+        // Stops at the first field reporting isFocused. An empty list counts as none focused.
+        // Every element must be an EditText or the cast throws.
+        block3: {
+            if (!views.isEmpty()) {
+                Iterator iterator = views.iterator();
+                do {
+                    if (!iterator.hasNext()) break block3;
+                } while (!((EditText)iterator.next()).isFocused());
+                anyFocused = true;
+            }
+        }
+        if (!anyFocused) {
+            ViewUtils.hideKeyboard((EditText)editText);
+        }
+    }
+
+    public FocusAcquiredListener(a_2 onFocusAcquired, List views, EditText editText) {
+        this.onFocusAcquired = onFocusAcquired;
+        this.views = views;
+        this.editText = editText;
+    }
+}

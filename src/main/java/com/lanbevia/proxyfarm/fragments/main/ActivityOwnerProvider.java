@@ -1,0 +1,25 @@
+package com.lanbevia.proxyfarm.fragments.main;
+
+import androidx.fragment.app.Fragment;
+
+import functions.Producer;
+
+import runtime.LambdaBase;
+
+/**
+ * Returns the fragment itself, so view models built from it are scoped through the fragment's own
+ * j() and l().
+ */
+public final class ActivityOwnerProvider extends LambdaBase implements Producer {
+    public final Fragment fragment;
+
+    public ActivityOwnerProvider(final Fragment fragment) {
+        super(0);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Object invoke() {
+        return this.fragment;
+    }
+}

@@ -1,0 +1,38 @@
+package com.lanbevia.proxyfarm.fragments.main;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import app.view.ViewInsetsKt;
+
+import functions.TriFunction;
+
+import runtime.LambdaBase;
+
+import windowinsets.WindowInsetsData;
+
+/**
+ * Pads a view's bottom edge from window insets.
+ */
+public final class BottomInsetsPadder extends LambdaBase implements TriFunction {
+    public static final BottomInsetsPadder INSTANCE;
+
+    public BottomInsetsPadder() {
+        super(3);
+    }
+
+    @Override
+    public final Object invoke(final Object viewArg, final Object insetsArg, final Object paddingArg) {
+        final View view = (View)viewArg;
+        final WindowInsetsData insets = (WindowInsetsData)insetsArg;
+        final Rect rect = (Rect)paddingArg;
+        // Bottom padding is rect.bottom plus the inset, not added to the current padding, so
+        // repeated calls give the same result: 8 + 24 = 32 every time.
+        view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), rect.bottom + insets.getInsets(2).bottom);
+        return ViewInsetsKt.withEmptyInsets(insets, 2);
+    }
+
+    static {
+        INSTANCE = new BottomInsetsPadder();
+    }
+}

@@ -1,0 +1,582 @@
+package com.lanbevia.proxyfarm.fragments.main;
+
+import android.annotation.SuppressLint;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.callbacks.CompositeCallback;
+import app.databinding.FragmentMainBinding;
+import app.login.LoginTaskListener;
+import app.model.ChangeIpType;
+import app.model.DeviceMode;
+import app.network.NetworkStatus;
+import app.proxy.ProxyModeScheduler;
+import app.storage.AppStorage;
+import app.ui.clicks.ChangeIpDelayWatcher;
+import app.ui.clicks.ChangeIpEnabledClickListener;
+import app.ui.clicks.ChangeIpNoRootClickListener;
+import app.ui.clicks.ChangeIpRootClickListener;
+import app.ui.clicks.DescriptionWatcher;
+import app.ui.clicks.HiltFragmentBase;
+import app.ui.clicks.MainActionListener;
+import app.ui.clicks.MainDialogListener;
+import app.ui.clicks.MainFragmentClickListener;
+import app.ui.clicks.MainFragmentMultiClickListener;
+import app.view.ViewInsetsKt;
+
+import appcore.CoreApp;
+
+import bindingsupport.ViewLookup;
+
+import com.lanbevia.proxyfarm.MainActivity;
+import com.lanbevia.proxyfarm.R;
+import com.lanbevia.proxyfarm.viewModels.LoginViewModel;
+import com.lanbevia.proxyfarm.viewModels.OwnProxyViewModel;
+import com.lanbevia.valueobjects.proxy.UserProxySettings;
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.MaterialToolbar;
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.card.MaterialCardView;
+import com.google.android.material.checkbox.MaterialCheckBox;
+import com.google.android.material.textfield.TextInputLayout;
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import instanceid.InstanceIdSource;
+
+import java.util.Objects;
+
+import lazyvalue.LazyValue;
+
+import runtime.ClassReferences;
+
+import tasks.PendingTask;
+import tasks.TaskSource;
+
+import textinput.EditTextSetup;
+
+import tokens.TokenFetchRunnable;
+
+import viewmodellazy.FragmentViewModels;
+
+/**
+ * Main screen for the own and rental proxy toggles, the description and change-IP delay inputs,
+ * and the choice of change-IP method. Every method that reads binding assumes onCreateView has
+ * already assigned it.
+ */
+public final class MainFragment extends HiltFragmentBase {
+    public FragmentMainBinding binding;
+    public AppStorage userDatabase;
+    public NetworkStatus deviceInfoProvider;
+    public ProxyModeScheduler serviceManager;
+    public final String TAG;
+
+    public static final int DEFAULT_INDEX = 0;
+    public final LazyValue ownProxyViewModel;
+    public final LazyValue loginViewModel;
+    /**
+     * Registered in onViewCreated and unregistered in I(), both through Y(). Keep the two calls
+     * paired so that one registration is always matched by one unregistration.
+     */
+    public final BroadcastReceiver proxyModeReceiver;
+
+    public MainFragment() {
+        super();
+        this.TAG = "MainFragment";
+        // Store and factory come from X(). ownProxyViewModel below differs: through
+        // ActivityOwnerProvider it uses this fragment's own j() and l().
+        this.loginViewModel = FragmentViewModels.createViewModelLazy(this, ClassReferences.kotlinClassOf(LoginViewModel.class), new ActivityViewModelStoreProvider(this), new ActivityViewModelFactoryProvider(this));
+        final ActivityOwnerProvider ownerProducer = new ActivityOwnerProvider(this);
+        // One ownerProducer feeds both providers, so the store and the factory always come from
+        // the same owner.
+        this.ownProxyViewModel = FragmentViewModels.createViewModelLazy(this, ClassReferences.kotlinClassOf(OwnProxyViewModel.class), new OwnerViewModelStoreProvider(ownerProducer), new OwnerViewModelFactoryProvider(ownerProducer, this));
+
+        // Updates the mode buttons whenever the proxy mode changes
+        this.proxyModeReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(final Context context, final Intent intent) {
+                // A missing extra is compared as an empty string rather than as null.
+                String dest = intent.getStringExtra("mode");
+                if (dest == null) {
+                    dest = "";
+                }
+                final DeviceMode deviceMode;
+                final DeviceMode[] values = DeviceMode.values();
+                final int length = values.length;
+                int i = 0;
+                // Linear scan over DeviceMode.values(). If two modes share a string, the first one
+                // in declaration order wins.
+                while (true) {
+                    if (i >= length) {
+                        deviceMode = null;
+                        break;
+                    }
+                    final DeviceMode it = values[i];
+                    if (Objects.equals(it.value, dest)) {
+                        deviceMode = it;
+                        break;
+                    }
+                    ++i;
+                }
+
+                // A string that matches no DeviceMode value falls back to OFF instead of leaving
+                // the buttons as they were.
+                updateModeButtons((deviceMode == null) ? DeviceMode.OFF : deviceMode);
+            }
+        };
+    }
+
+    /**
+     * Keeps the two modes mutually exclusive: the active one is selected and the other one is
+     * disabled. For OWN, the own button is selected and enabled, and the rental button is
+     * unselected and disabled. OFF leaves both enabled and unselected.
+     */
+    public final void updateModeButtons(final DeviceMode deviceMode) {
+        this.binding.ownProxyEnabledBtn.setSelected(deviceMode == DeviceMode.OWN);
+        this.binding.ownProxyEnabledBtn.setEnabled(deviceMode != DeviceMode.SALE);
+        this.binding.rentalProxyEnabledBtn.setSelected(deviceMode == DeviceMode.SALE);
+        this.binding.rentalProxyEnabledBtn.setEnabled(deviceMode != DeviceMode.OWN);
+
+        final Button ownProxyEnabledBtn = this.binding.ownProxyEnabledBtn;
+        // Button text and label read isSelected, so they must come after the setSelected calls
+        // above.
+        ownProxyEnabledBtn.setText(v(this.binding.ownProxyEnabledBtn.isSelected() ? R.string.on : R.string.off));
+        this.binding.ownProxyEnabledLabel.setText(v(this.binding.ownProxyEnabledBtn.isSelected() ? R.string.proxy_enabled : R.string.proxy_disabled));
+
+        final Button rentalProxyEnabledBtn = this.binding.rentalProxyEnabledBtn;
+        rentalProxyEnabledBtn.setText(v(this.binding.rentalProxyEnabledBtn.isSelected() ? R.string.on : R.string.off));
+        this.binding.rentalProxyEnabledLabel.setText(v(this.binding.rentalProxyEnabledBtn.isSelected() ? R.string.proxy_enabled : R.string.proxy_disabled));
+    }
+
+    @Override
+    public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
+        // Inflated without attaching to the container; the root is handed back to the caller.
+        final View view = layoutInflater.inflate(R.layout.fragment_main, viewGroup, false);
+        // Holds the id of the current lookup so that the exception below can name the view.
+        int id;
+        // Leaves the block with the id of the first view that is missing
+        missingId: {
+            id = R.id.airplane_on_off_input;
+            final TextInputLayout airplaneOnOffInput = (TextInputLayout) ViewLookup.findChildViewById(view, id);
+            if (airplaneOnOffInput == null) {
+                break missingId;
+            }
+            id = R.id.airplane_on_off_save_btn;
+            final MaterialButton airplaneOnOffSaveBtn = (MaterialButton) ViewLookup.findChildViewById(view, id);
+            if (airplaneOnOffSaveBtn == null) {
+                break missingId;
+            }
+            id = R.id.app_bar_layout;
+            final AppBarLayout appBarLayout = (AppBarLayout) ViewLookup.findChildViewById(view, id);
+            if (appBarLayout == null) {
+                break missingId;
+            }
+            id = R.id.battery_optimization_text;
+            final TextView batteryOptimizationText = (TextView) ViewLookup.findChildViewById(view, id);
+            if (batteryOptimizationText == null) {
+                break missingId;
+            }
+            id = R.id.change_ip_box;
+            final MaterialCheckBox changeIpBox = (MaterialCheckBox) ViewLookup.findChildViewById(view, id);
+            if (changeIpBox == null) {
+                break missingId;
+            }
+            id = R.id.change_ip_btn;
+            final Button changeIpBtn = (Button) ViewLookup.findChildViewById(view, id);
+            if (changeIpBtn == null) {
+                break missingId;
+            }
+            id = R.id.change_ip_card;
+            final MaterialCardView changeIpCard = (MaterialCardView) ViewLookup.findChildViewById(view, id);
+            if (changeIpCard == null) {
+                break missingId;
+            }
+            id = R.id.change_ip_title;
+            final TextView changeIpTitle = (TextView) ViewLookup.findChildViewById(view, id);
+            if (changeIpTitle == null) {
+                break missingId;
+            }
+            id = R.id.change_type_layout;
+            final ConstraintLayout changeTypeLayout = (ConstraintLayout) ViewLookup.findChildViewById(view, id);
+            if (changeTypeLayout == null) {
+                break missingId;
+            }
+            id = R.id.configure_voice_btn;
+            final Button configureVoiceBtn = (Button) ViewLookup.findChildViewById(view, id);
+            if (configureVoiceBtn == null) {
+                break missingId;
+            }
+            id = R.id.description_card;
+            final MaterialCardView descriptionCard = (MaterialCardView) ViewLookup.findChildViewById(view, id);
+            if (descriptionCard == null) {
+                break missingId;
+            }
+            id = R.id.description_input;
+            final TextInputLayout descriptionInput = (TextInputLayout) ViewLookup.findChildViewById(view, id);
+            if (descriptionInput == null) {
+                break missingId;
+            }
+            id = R.id.description_layout;
+            final ConstraintLayout descriptionLayout = (ConstraintLayout) ViewLookup.findChildViewById(view, id);
+            if (descriptionLayout == null) {
+                break missingId;
+            }
+            id = R.id.description_save_btn;
+            final MaterialButton descriptionSaveBtn = (MaterialButton) ViewLookup.findChildViewById(view, id);
+            if (descriptionSaveBtn == null) {
+                break missingId;
+            }
+            id = R.id.description_title;
+            final TextView descriptionTitle = (TextView) ViewLookup.findChildViewById(view, id);
+            if (descriptionTitle == null) {
+                break missingId;
+            }
+            id = R.id.earn_btn_layout;
+            final ConstraintLayout earnBtnLayout = (ConstraintLayout) ViewLookup.findChildViewById(view, id);
+            if (earnBtnLayout == null) {
+                break missingId;
+            }
+            id = R.id.grant_root_btn;
+            final MaterialButton grantRootBtn = (MaterialButton) ViewLookup.findChildViewById(view, id);
+            if (grantRootBtn == null) {
+                break missingId;
+            }
+            id = R.id.info_btn;
+            final MaterialButton infoBtn = (MaterialButton) ViewLookup.findChildViewById(view, id);
+            if (infoBtn == null) {
+                break missingId;
+            }
+            id = R.id.ip_not_configured;
+            final TextView ipNotConfigured = (TextView) ViewLookup.findChildViewById(view, id);
+            if (ipNotConfigured == null) {
+                break missingId;
+            }
+            id = R.id.logOutBtn;
+            final Button logOutBtn = (Button) ViewLookup.findChildViewById(view, id);
+            if (logOutBtn == null) {
+                break missingId;
+            }
+            id = R.id.no_root_box;
+            final MaterialCheckBox noRootBox = (MaterialCheckBox) ViewLookup.findChildViewById(view, id);
+            if (noRootBox == null) {
+                break missingId;
+            }
+            id = R.id.optimization_btn;
+            final Button optimizationBtn = (Button) ViewLookup.findChildViewById(view, id);
+            if (optimizationBtn == null) {
+                break missingId;
+            }
+            id = R.id.optimization_card;
+            final MaterialCardView optimizationCard = (MaterialCardView) ViewLookup.findChildViewById(view, id);
+            if (optimizationCard == null) {
+                break missingId;
+            }
+            id = R.id.optimization_layout;
+            final ConstraintLayout optimizationLayout = (ConstraintLayout) ViewLookup.findChildViewById(view, id);
+            if (optimizationLayout == null) {
+                break missingId;
+            }
+            id = R.id.own_proxy_card;
+            final MaterialCardView ownProxyCard = (MaterialCardView) ViewLookup.findChildViewById(view, id);
+            if (ownProxyCard == null) {
+                break missingId;
+            }
+            id = R.id.own_proxy_enabled_btn;
+            final Button ownProxyEnabledBtn = (Button) ViewLookup.findChildViewById(view, id);
+            if (ownProxyEnabledBtn == null) {
+                break missingId;
+            }
+            id = R.id.own_proxy_enabled_label;
+            final TextView ownProxyEnabledLabel = (TextView) ViewLookup.findChildViewById(view, id);
+            if (ownProxyEnabledLabel == null) {
+                break missingId;
+            }
+            id = R.id.own_proxy_layout;
+            final ConstraintLayout ownProxyLayout = (ConstraintLayout) ViewLookup.findChildViewById(view, id);
+            if (ownProxyLayout == null) {
+                break missingId;
+            }
+            id = R.id.own_proxy_title;
+            final TextView ownProxyTitle = (TextView) ViewLookup.findChildViewById(view, id);
+            if (ownProxyTitle == null) {
+                break missingId;
+            }
+            id = R.id.proxy_description;
+            final TextView proxyDescription = (TextView) ViewLookup.findChildViewById(view, id);
+            if (proxyDescription == null) {
+                break missingId;
+            }
+            id = R.id.rental_btn_layout;
+            final ConstraintLayout rentalBtnLayout = (ConstraintLayout) ViewLookup.findChildViewById(view, id);
+            if (rentalBtnLayout == null) {
+                break missingId;
+            }
+            id = R.id.rental_proxy_card;
+            final MaterialCardView rentalProxyCard = (MaterialCardView) ViewLookup.findChildViewById(view, id);
+            if (rentalProxyCard == null) {
+                break missingId;
+            }
+            id = R.id.rental_proxy_description;
+            final TextView rentalProxyDescription = (TextView) ViewLookup.findChildViewById(view, id);
+            if (rentalProxyDescription == null) {
+                break missingId;
+            }
+            id = R.id.rental_proxy_enabled_btn;
+            final Button rentalProxyEnabledBtn = (Button) ViewLookup.findChildViewById(view, id);
+            if (rentalProxyEnabledBtn == null) {
+                break missingId;
+            }
+            id = R.id.rental_proxy_enabled_label;
+            final TextView rentalProxyEnabledLabel = (TextView) ViewLookup.findChildViewById(view, id);
+            if (rentalProxyEnabledLabel == null) {
+                break missingId;
+            }
+            id = R.id.rental_proxy_layout;
+            final ConstraintLayout rentalProxyLayout = (ConstraintLayout) ViewLookup.findChildViewById(view, id);
+            if (rentalProxyLayout == null) {
+                break missingId;
+            }
+            id = R.id.rental_proxy_title;
+            final TextView rentalProxyTitle = (TextView) ViewLookup.findChildViewById(view, id);
+            if (rentalProxyTitle == null) {
+                break missingId;
+            }
+            id = R.id.root_box;
+            final MaterialCheckBox rootBox = (MaterialCheckBox) ViewLookup.findChildViewById(view, id);
+            if (rootBox == null) {
+                break missingId;
+            }
+            id = R.id.scroll_layout;
+            final ConstraintLayout scrollLayout = (ConstraintLayout) ViewLookup.findChildViewById(view, id);
+            if (scrollLayout == null) {
+                break missingId;
+            }
+            id = R.id.scroll_view;
+            final ScrollView scrollView = (ScrollView) ViewLookup.findChildViewById(view, id);
+            if (scrollView == null) {
+                break missingId;
+            }
+            id = R.id.toolbar;
+            final MaterialToolbar toolbar = (MaterialToolbar) ViewLookup.findChildViewById(view, id);
+            if (toolbar == null) {
+                break missingId;
+            }
+            id = R.id.voice_assistant_layout;
+            final ConstraintLayout voiceAssistantLayout = (ConstraintLayout) ViewLookup.findChildViewById(view, id);
+            if (voiceAssistantLayout == null) {
+                break missingId;
+            }
+            id = R.id.voice_info_btn;
+            final MaterialButton voiceInfoBtn = (MaterialButton) ViewLookup.findChildViewById(view, id);
+            if (voiceInfoBtn == null) {
+                break missingId;
+            }
+            // The layout root must be a ConstraintLayout, or this cast throws ClassCastException.
+            final ConstraintLayout root = (ConstraintLayout) view;
+            this.binding = new FragmentMainBinding(root,
+                    airplaneOnOffInput, airplaneOnOffSaveBtn, appBarLayout, batteryOptimizationText, changeIpBox,
+                    changeIpBtn, changeIpCard, changeIpTitle, changeTypeLayout, configureVoiceBtn,
+                    descriptionCard, descriptionInput, descriptionLayout, descriptionSaveBtn, descriptionTitle,
+                    earnBtnLayout, grantRootBtn, infoBtn, ipNotConfigured,
+                    logOutBtn, noRootBox, optimizationBtn, optimizationCard, optimizationLayout,
+                    ownProxyCard, ownProxyEnabledBtn, ownProxyEnabledLabel, ownProxyLayout, ownProxyTitle,
+                    proxyDescription, rentalBtnLayout, rentalProxyCard, rentalProxyDescription,
+                    rentalProxyEnabledBtn, rentalProxyEnabledLabel, rentalProxyLayout, rentalProxyTitle, rootBox,
+                    scrollLayout, scrollView, toolbar, voiceAssistantLayout,
+                    voiceInfoBtn);
+            return root;
+        }
+        // Reached only through a break, with id still holding the missing view.
+        final String resourceName = view.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    /**
+     * Pairs with the registerReceiver call in onViewCreated; both go through Y().
+     */
+    @Override
+    public void I() {
+        this.S = true;
+        this.Y().unregisterReceiver(this.proxyModeReceiver);
+    }
+
+    /**
+     * Re-reads the settings and the scheduler's mode, so the screen does not depend only on
+     * broadcasts having arrived.
+     */
+    @Override
+    public void N() {
+        this.S = true;
+        this.refreshChangeIpViews();
+        this.updateModeButtons(this.getServiceManager().getMode());
+    }
+
+    @Override
+    @SuppressLint({"BatteryLife"})
+    public void onViewCreated(final View view, final Bundle bundle) {
+        // Registered only after onCreateView has set binding, because the receiver writes to views
+        // in binding.
+        final IntentFilter intentFilter = new IntentFilter("PROXY_MODE_CHANGED");
+        this.Y().registerReceiver(this.proxyModeReceiver, intentFilter);
+        
+        final AppBarLayout appBarLayout = this.binding.appBarLayout;
+        // The app bar takes its top padding from the insets, and the scroll content takes its
+        // bottom padding.
+        ViewInsetsKt.applyWindowInsets(appBarLayout, TopInsetsPadder.INSTANCE);
+        final ConstraintLayout scrollLayout = this.binding.scrollLayout;
+        ViewInsetsKt.applyWindowInsets(scrollLayout, BottomInsetsPadder.INSTANCE);
+
+        final Button ownProxyEnabledBtn = this.binding.ownProxyEnabledBtn;
+        ownProxyEnabledBtn.setOnClickListener(new MainFragmentClickListener(this, 0));
+        
+        this.binding.rentalProxyEnabledBtn.setOnClickListener(new MainFragmentMultiClickListener(this, 0));
+        
+        final Button optimizationBtn = this.binding.optimizationBtn;
+        optimizationBtn.setOnClickListener(new MainActionListener(this, 0));
+
+        // requireNonNull throws NullPointerException if the TextInputLayout holds no EditText.
+        final EditText editText = this.binding.descriptionInput.getEditText();
+        Objects.requireNonNull(editText);
+        // The text is set before the watcher is added, so this prefill never reaches
+        // DescriptionWatcher. The save button starts hidden.
+        editText.setText((CharSequence)this.getOwnProxyViewModel().settings.getDescription());
+        this.binding.descriptionSaveBtn.setVisibility(View.GONE);
+        final EditText editText2 = this.binding.descriptionInput.getEditText();
+        Objects.requireNonNull(editText2);
+        editText2.addTextChangedListener(new DescriptionWatcher(this));
+        final EditText editText3 = this.binding.descriptionInput.getEditText();
+        // Defaults are applied only when an EditText exists; a null is skipped here instead of
+        // throwing.
+        if (editText3 != null) {
+            EditTextSetup.applyDefaults(editText3, null, 1);
+        }
+        
+        this.binding.descriptionSaveBtn.setOnClickListener((View.OnClickListener)new MainDialogListener(this, 1));
+        
+        final EditText editText4 = this.binding.airplaneOnOffInput.getEditText();
+        Objects.requireNonNull(editText4);
+        // Prefilled before ChangeIpDelayWatcher is attached, so setting this text does not notify
+        // it.
+        editText4.setText((CharSequence)String.valueOf(this.getOwnProxyViewModel().settings.getChangeIpDelay()));
+        this.binding.airplaneOnOffSaveBtn.setVisibility(View.GONE);
+        // The save button is enabled from the start but stays hidden.
+        this.binding.airplaneOnOffSaveBtn.setEnabled(true);
+        final EditText editText5 = this.binding.airplaneOnOffInput.getEditText();
+        Objects.requireNonNull(editText5);
+        editText5.addTextChangedListener(new ChangeIpDelayWatcher(this));
+        
+        final EditText editText6 = this.binding.airplaneOnOffInput.getEditText();
+        if (editText6 != null) {
+            EditTextSetup.applyDefaults(editText6, null, 1);
+        }
+        final Button airplaneOnOffSaveBtn = this.binding.airplaneOnOffSaveBtn;
+        airplaneOnOffSaveBtn.setOnClickListener(new MainActionListener(this, 1));
+        this.binding.changeIpBox.setOnClickListener(new ChangeIpEnabledClickListener(this, this.binding));
+        this.binding.infoBtn.setOnClickListener((View.OnClickListener)new MainDialogListener(this, 2));
+        this.binding.rootBox.setOnClickListener(new ChangeIpRootClickListener(this, this.binding));
+        this.binding.noRootBox.setOnClickListener(new ChangeIpNoRootClickListener(this, this.binding));
+        
+        final Button grantRootBtn = this.binding.grantRootBtn;
+        grantRootBtn.setOnClickListener(new MainFragmentClickListener(this, 1));
+        this.binding.configureVoiceBtn.setOnClickListener((View.OnClickListener)new MainDialogListener(this, 3));
+        
+        final MaterialButton voiceInfoBtn = this.binding.voiceInfoBtn;
+        voiceInfoBtn.setOnClickListener(new MainFragmentMultiClickListener(this, 1));
+        final Button changeIpBtn = this.binding.changeIpBtn;
+        changeIpBtn.setOnClickListener(new MainActionListener(this, 2));
+        // Sets the initial change-IP state once all the listeners above are attached.
+        this.refreshChangeIpViews();
+        
+        final Button logOutBtn = this.binding.logOutBtn;
+        logOutBtn.setOnClickListener((View.OnClickListener)new MainDialogListener(this, 0));
+        ((LoginViewModel)this.loginViewModel.getValue()).resetEvent.d(this.w(), new CompositeCallback(this, 1));
+        // A stored mode other than OFF is applied again through the activity. X() must be a
+        // MainActivity, or the cast throws ClassCastException.
+        if (this.getServiceManager().getMode() != DeviceMode.OFF) {
+            ((MainActivity)this.X()).applyMode(this.getServiceManager().getMode());
+        }
+        
+        // Requests a messaging token when none is stored yet
+        if (this.userDatabase.getToken().length() == 0) {
+            FirebaseMessaging instance;
+            // getInstance is called while holding the FirebaseMessaging class lock.
+            synchronized (FirebaseMessaging.class) {
+                instance = FirebaseMessaging.getInstance(CoreApp.getDefaultInstance());
+            }
+            final InstanceIdSource instanceIdSource = instance.b;
+            PendingTask tokenTask;
+            // Either branch ends with a PendingTask, and the same LoginTaskListener receives its
+            // result.
+            if (instanceIdSource != null) {
+                tokenTask = instanceIdSource.fetchToken();
+            } else {
+                // Without b, the fetch runs as a TokenFetchRunnable on executor h and reports back
+                // through taskSource.
+                final TaskSource taskSource = new TaskSource<>();
+                instance.h.execute(new TokenFetchRunnable(instance, taskSource));
+                tokenTask = taskSource.task;
+            }
+            tokenTask.addListener(new LoginTaskListener(this, 2));
+        }
+    }
+
+    /**
+     * Derives every change-IP view from the stored settings. changeTypeLayout shows when change-IP
+     * is enabled, grantRootBtn shows for enabled WithRoot, and voiceAssistantLayout shows for
+     * enabled WithoutRoot. Example: enabled, WithoutRoot, voice service stopped gives a visible
+     * voice layout, changeIpBtn gone and ipNotConfigured visible.
+     */
+    public final void refreshChangeIpViews() {
+        final FragmentMainBinding binding = this.binding;
+        final UserProxySettings settings = this.getOwnProxyViewModel().settings;
+        binding.changeIpBox.setChecked(settings.getChangeIpEnabled());
+        
+        ConstraintLayout changeTypeLayout = binding.changeTypeLayout;
+        changeTypeLayout.setVisibility(settings.getChangeIpEnabled() ? View.VISIBLE : View.GONE);
+        
+        binding.rootBox.setChecked(settings.getChangeIpType() == ChangeIpType.WithRoot);
+        binding.noRootBox.setChecked(settings.getChangeIpType() == ChangeIpType.WithoutRoot);
+        
+        final Button grantRootBtn = binding.grantRootBtn;
+        grantRootBtn.setVisibility((settings.getChangeIpEnabled() && settings.getChangeIpType() == ChangeIpType.WithRoot) ? View.VISIBLE : View.GONE);
+        
+        final ConstraintLayout voiceAssistantLayout = binding.voiceAssistantLayout;
+        voiceAssistantLayout.setVisibility((settings.getChangeIpEnabled() && settings.getChangeIpType() == ChangeIpType.WithoutRoot) ? View.VISIBLE : View.GONE);
+        
+        final Button changeIpBtn = binding.changeIpBtn;
+        // && binds tighter than ||, so this reads enabled && ((WithRoot && rooted) || (WithoutRoot
+        // && voice service running)).
+        changeIpBtn.setVisibility((settings.getChangeIpEnabled() && (settings.getChangeIpType() == ChangeIpType.WithRoot && this.getDeviceInfoProvider().isDeviceRooted() || settings.getChangeIpType() == ChangeIpType.WithoutRoot && this.getDeviceInfoProvider().isVoiceServiceRunning())) ? View.VISIBLE : View.GONE);
+        
+        final TextView ipNotConfigured = binding.ipNotConfigured;
+        // Reads the visibility set just above, so this line must stay after it.
+        final boolean b = binding.changeIpBtn.getVisibility() == View.VISIBLE;
+        final boolean b2 = settings.getChangeIpType() == ChangeIpType.None;
+        // Shown whenever changeIpBtn is hidden and a type other than None is chosen; for None it
+        // always stays gone.
+        ipNotConfigured.setVisibility((!b && !b2) ? View.VISIBLE : View.GONE);
+    }
+
+    public final NetworkStatus getDeviceInfoProvider() {
+        return this.deviceInfoProvider;
+    }
+
+    public final OwnProxyViewModel getOwnProxyViewModel() {
+        return (OwnProxyViewModel) ownProxyViewModel.getValue();
+    }
+
+    public final ProxyModeScheduler getServiceManager() {
+        return this.serviceManager;
+    }
+}

@@ -1,0 +1,38 @@
+package com.lanbevia.proxyfarm.fragments.main;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import app.view.ViewInsetsKt;
+
+import functions.TriFunction;
+
+import runtime.LambdaBase;
+
+import windowinsets.WindowInsetsData;
+
+/**
+ * Pads a view's top edge from window insets.
+ */
+public final class TopInsetsPadder extends LambdaBase implements TriFunction {
+    public static final TopInsetsPadder INSTANCE;
+
+    public TopInsetsPadder() {
+        super(3);
+    }
+
+    @Override
+    public final Object invoke(final Object viewArg, final Object insetsArg, final Object paddingArg) {
+        final View view = (View)viewArg;
+        final WindowInsetsData insets = (WindowInsetsData)insetsArg;
+        final Rect rect = (Rect)paddingArg;
+        // Top padding is rect.top plus the inset, not added to the current padding, so repeated
+        // calls give the same result: 8 + 24 = 32 every time.
+        view.setPadding(view.getPaddingLeft(), rect.top + insets.getInsets(1).top, view.getPaddingRight(), view.getPaddingBottom());
+        return ViewInsetsKt.withEmptyInsets(insets, 1);
+    }
+
+    static {
+        INSTANCE = new TopInsetsPadder();
+    }
+}

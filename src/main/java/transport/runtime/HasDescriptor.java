@@ -1,0 +1,5 @@
+package transport.runtime;
+
+public interface HasDescriptor {
+    DescribedMessage getDescriptor();
+}

@@ -1,0 +1,4 @@
+package transport.runtime;
+
+public interface IntegerList extends ProtoList<Integer> {
+}

@@ -1,0 +1,49 @@
+package transport.runtime;
+
+import java.util.ListIterator;
+
+public final class StringListIterator implements ListIterator {
+    public final ListIterator<String> delegate;
+
+    public StringListIterator(StringList proxyList, int index) {
+        this.delegate = proxyList.delegate.listIterator(index);
+    }
+
+    public final void add(Object element) {
+        String str = (String) element;
+        throw new UnsupportedOperationException();
+    }
+
+    public final boolean hasNext() {
+        return this.delegate.hasNext();
+    }
+
+    public final boolean hasPrevious() {
+        return this.delegate.hasPrevious();
+    }
+
+    public final int nextIndex() {
+        return this.delegate.nextIndex();
+    }
+
+    public final int previousIndex() {
+        return this.delegate.previousIndex();
+    }
+
+    public final void remove() {
+        throw new UnsupportedOperationException();
+    }
+
+    public final void set(Object element) {
+        String str = (String) element;
+        throw new UnsupportedOperationException();
+    }
+
+    public final Object next() {
+        return (String) this.delegate.next();
+    }
+
+    public final Object previous() {
+        return (String) this.delegate.previous();
+    }
+}

@@ -9,6 +9,8 @@ import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputContentInfo;
 
+import androidx.core.view.inputmethod.InputConnectionCompat;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
 import androidx.lifecycle.Observer;
 
 import analytics.AnalyticsEventReceiver;
@@ -18,9 +20,9 @@ import analyticsproxy.AnalyticsProxy;
 import com.lanbevia.proxyfarm.MainActivity;
 import com.lanbevia.proxyfarm.fragments.main.MainFragment;
 
-import dispatch.Dispatcher;
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
 
-import droppedevents.DroppedEventInfo;
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
 
 import eventstore.EventStore;
 
@@ -33,28 +35,27 @@ import reports.SessionReport;
 
 import scheduling.CallbackDispatcher;
 
-import sync.SyncGuard;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
-import tasks.BaseApplication;
-import tasks.MainActivityContextListener;
-import tasks.TaskContinuation;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
-import transport.EventContext;
+import com.google.android.datatransport.runtime.TransportContext;
 
-import viewcompat.ContentPayload;
-import viewcompat.ViewCompatHelper;
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.ViewCompat;
 
 /**
  * Implements several callback interfaces around one target object; kind selects the branch taken in then().
  */
 public final class CompositeCallback implements
-        CommitContentListener,
+        InputConnectionCompat.OnCommitContentListener,
         Observer,
-        SyncGuard.GuardedSection,
+        SynchronizationGuard.CriticalSection,
         EventStore.CursorFunction,
         AnalyticsEventReceiver,
-        TaskContinuation,
-        Dispatcher.Handler {
+        Continuation {
 
     public final Object target;
     public final int kind;
@@ -69,7 +70,7 @@ public final class CompositeCallback implements
     }
 
     @Override
-    public boolean commitContent(InputContentInfoHolder inputContentInfoCompat, int flags, Bundle opts) {
+    public boolean onCommitContent(InputContentInfoCompat inputContentInfoCompat, int flags, Bundle opts) {
         // target must be a View here, or the cast throws.
         View view = (View) target;
 
@@ -77,12 +78,12 @@ public final class CompositeCallback implements
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1
                 && (flags & 1) != 0) {
             try {
-                inputContentInfoCompat.impl.requestPermission();
+                inputContentInfoCompat.requestPermission();
             } catch (Exception e) {
                 Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
                 return false;
             }
-            final InputContentInfo inputContentInfo = (InputContentInfo) inputContentInfoCompat.impl.unwrap();
+            final InputContentInfo inputContentInfo = (InputContentInfo) inputContentInfoCompat.unwrap();
             // The caller's bundle is copied, not changed, before the content info is added to it.
             // A null bundle gets a new empty one.
             if (opts == null) {
@@ -93,18 +94,13 @@ public final class CompositeCallback implements
             opts.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", inputContentInfo);
         }
 
-        final ClipData clip = new ClipData(inputContentInfoCompat.impl.getDescription(),
-                new ClipData.Item(inputContentInfoCompat.impl.getContentUri()));
-        final ContentPayload.Builder builder;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            builder = new ContentPayload.PlatformBuilder(clip, 2);
-        } else {
-            builder = new ContentPayload.CompatBuilder(clip, 2);
-        }
-        builder.setLinkUri(inputContentInfoCompat.impl.getLinkUri());
+        final ClipData clip = new ClipData(inputContentInfoCompat.getDescription(),
+                new ClipData.Item(inputContentInfoCompat.getContentUri()));
+        final ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clip, 2);
+        builder.setLinkUri(inputContentInfoCompat.getLinkUri());
         builder.setExtras(opts);
         // Returns true only when performReceiveContent hands back null.
-        return ViewCompatHelper.performReceiveContent(view, builder.build()) == null;
+        return ViewCompat.performReceiveContent(view, builder.build()) == null;
 
     }
 
@@ -120,7 +116,7 @@ public final class CompositeCallback implements
 
     @Override
     public Object apply(Object obj) {
-        EventStore detector = (EventStore) target;
+        SQLiteEventStore detector = (SQLiteEventStore) target;
         Cursor cursor = (Cursor) obj;
         // Column 0 is read as the event id and column 1 as its string. Every row is recorded as
         // dropped for MAX_RETRIES_REACHED, and an empty cursor records nothing. This method does
@@ -128,7 +124,7 @@ public final class CompositeCallback implements
         while (cursor.moveToNext()) {
             int eventId = cursor.getInt(0);
             String eventString = cursor.getString(1);
-            detector.recordDroppedEvents(eventId, DroppedEventInfo.Reason.MAX_RETRIES_REACHED, eventString);
+            detector.recordLogEventDropped(eventId, LogEventDropped.Reason.MAX_RETRIES_REACHED, eventString);
         }
         return null;
     }
@@ -140,7 +136,7 @@ public final class CompositeCallback implements
     }
 
     @Override
-    public Object then(BaseApplication task) {
+    public Object then(Task task) {
         switch (kind) {
             // Returns true when the report was enqueued. A failed file delete only logs a warning
             // and still returns true. The file is deleted only after success.
@@ -170,7 +166,7 @@ public final class CompositeCallback implements
             default:
                 // Copies the task outcome to the listener. requireNonNull throws if a failed task
                 // reports no exception.
-                MainActivityContextListener listener = (MainActivityContextListener) target;
+                TaskCompletionSource listener = (TaskCompletionSource) target;
                 if (task.isSuccessful()) {
                     listener.setResult(task.getResult());
                 } else {
@@ -186,7 +182,7 @@ public final class CompositeCallback implements
     public Object execute() {
         CallbackDispatcher dispatcher = (CallbackDispatcher) target;
         // Every pending context is scheduled again, and an empty list schedules nothing.
-        for (EventContext packet : dispatcher.eventStore.loadPendingContexts()) {
+        for (TransportContext packet : dispatcher.eventStore.loadActiveContexts()) {
             dispatcher.scheduler.schedule(packet, 1);
         }
         return null;

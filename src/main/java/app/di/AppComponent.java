@@ -6,9 +6,9 @@ import android.app.Service;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import androidx.fragment.app.n;
-import androidx.lifecycle.b0_2;
-import androidx.lifecycle.s_2;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
 
 import com.lanbevia.proxyfarm.App;
 import com.lanbevia.proxyfarm.MainActivity;
@@ -21,7 +21,24 @@ import com.lanbevia.proxyfarm.viewModels.OwnProxyViewModel;
 import com.lanbevia.proxyservice.proxy.ProxyService;
 import com.lanbevia.proxyservice.receivers.AlarmReceiver;
 
-import f.r_2;
+import com.google.gson.Gson;
+
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.android.components.ServiceComponent;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_Lifecycle_Factory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.MapBuilder;
+import dagger.internal.SetBuilder;
 
 import java.util.Collections;
 import java.util.HashSet;
@@ -30,7 +47,12 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-import o8.z_2;
+import javax.inject.Provider;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import app.api.NetworkModule;
 import app.api.ShopApi;
@@ -40,7 +62,6 @@ import app.proxy.ProxyModeScheduler;
 import app.repository.UserRepository;
 import app.storage.AppStorage;
 
-import z7.w;
 
 /**
  * Root component, created once per application by BaseApplication. Only the shared preferences and
@@ -54,28 +75,25 @@ public final class AppComponent extends ActivityRetainedComponentBase {
     /**
      * Every Context and Application handed out below is derived from this module.
      */
-    public final w6.a_2 appModule;
+    public final ApplicationContextModule appModule;
 
-    public z6.a_2<SharedPreferences> sharedPreferencesProvider;
-    public z6.a_2<UserApi> userApiProvider;
-    public z6.a_2<ShopApi> shopApiProvider;
+    public Provider<SharedPreferences> sharedPreferencesProvider;
+    public Provider<UserApi> userApiProvider;
+    public Provider<ShopApi> shopApiProvider;
 
-    public AppComponent(w6.a_2 appModule) {
+    public AppComponent(ApplicationContextModule appModule) {
         this.appModule = appModule;
 
         // Provider ids must match the cases in SwitchingProvider.get: 0 is the preferences, 1 the
         // user API, 2 the shop API.
-        z6.a_2<SharedPreferences> sharedPreferencesSource = new SwitchingProvider<>(componentSelf, 0);
+        Provider<SharedPreferences> sharedPreferencesSource = new SwitchingProvider<>(componentSelf, 0);
         // The provider is wrapped in y6.a_2 unless it already is one, so the wrapper is never
         // nested.
-        this.sharedPreferencesProvider = !(sharedPreferencesSource instanceof y6.a_2)
-                ? new y6.a_2<>(sharedPreferencesSource) : sharedPreferencesSource;
-        z6.a_2<UserApi> userApiSource = new SwitchingProvider<>(componentSelf, 1);
-        this.userApiProvider = !(userApiSource instanceof y6.a_2)
-                ? new y6.a_2<>(userApiSource) : userApiSource;
-        z6.a_2<ShopApi> shopApiSource = new SwitchingProvider<>(componentSelf, 2);
-        this.shopApiProvider = !(shopApiSource instanceof y6.a_2)
-                ? new y6.a_2<>(shopApiSource) : shopApiSource;
+        this.sharedPreferencesProvider = DoubleCheck.provider(sharedPreferencesSource);
+        Provider<UserApi> userApiSource = new SwitchingProvider<>(componentSelf, 1);
+        this.userApiProvider = DoubleCheck.provider(userApiSource);
+        Provider<ShopApi> shopApiSource = new SwitchingProvider<>(componentSelf, 2);
+        this.shopApiProvider = DoubleCheck.provider(shopApiSource);
     }
 
     @Override
@@ -91,17 +109,17 @@ public final class AppComponent extends ActivityRetainedComponentBase {
     }
 
     @Override
-    public u6.b_2 e() {
+    public ActivityRetainedComponentBuilder retainedComponentBuilder() {
         return new ServiceComponentBuilder(componentSelf);
     }
 
     @Override
-    public u6.d_2 d() {
+    public dagger.hilt.android.internal.builders.ServiceComponentBuilder serviceComponentBuilder() {
         return new ServiceLifecycleBuilder(componentSelf);
     }
 
     @Override
-    public Set<Boolean> b() {
+    public Set<Boolean> getDisableFragmentGetContextFix() {
         // Contributes no flags; this returns an empty set, never null.
         return Collections.emptySet();
     }
@@ -112,7 +130,7 @@ public final class AppComponent extends ActivityRetainedComponentBase {
      */
     public static ProxyModeScheduler createSessionRepository(AppComponent component) {
         UserRepository repository = component.buildRepository();
-        Context context = z1.d_2.a(component.appModule);
+        Context context = ApplicationContextModule_ProvideContextFactory.provideContext(component.appModule);
         return new ProxyModeScheduler(repository, context);
     }
 
@@ -121,7 +139,7 @@ public final class AppComponent extends ActivityRetainedComponentBase {
      * inside them come from the stored providers.
      */
     public final UserRepository buildRepository() {
-        Context context = z1.d_2.a(appModule);
+        Context context = ApplicationContextModule_ProvideContextFactory.provideContext(appModule);
         return new UserRepository(
                 new AppStorage(sharedPreferencesProvider.get()),
                 userApiProvider.get(),
@@ -130,7 +148,7 @@ public final class AppComponent extends ActivityRetainedComponentBase {
     }
 
     /** One provider class serving the shared preferences and both API clients, chosen by id. */
-    public static final class SwitchingProvider<T> implements z6.a_2<T> {
+    public static final class SwitchingProvider<T> implements Provider<T> {
 
         public final AppComponent component;
         public final int providerId;
@@ -150,35 +168,35 @@ public final class AppComponent extends ActivityRetainedComponentBase {
                     // The private-mode file "prefs". Every AppStorage built by this component
                     // reads this same file.
                     SharedPreferences sharedPreferences =
-                            z1.d_2.a(component.appModule).getSharedPreferences("prefs", 0);
+                            ApplicationContextModule_ProvideContextFactory.provideContext(component.appModule).getSharedPreferences("prefs", 0);
                     return (T) sharedPreferences;
                 }
 
                 case 1: {
                     // The user API uses the shared Gson and client from NetworkModule. Both must
                     // be set before the first get, or requireNonNull throws.
-                    z_2.b_2 builder = new z_2.b_2();
-                    builder.a("https://api.backend.example");
-                    i6.i_2 gson = NetworkModule.gson;
+                    Retrofit.Builder builder = new Retrofit.Builder();
+                    builder.baseUrl(System.getProperty("proxyfarm.backend", "https://api.backend.example"));
+                    Gson gson = NetworkModule.gson;
                     Objects.requireNonNull(gson, "gson == null");
-                    p8.a_2 converterFactory = new p8.a_2(gson);
-                    builder.d.add(converterFactory);
-                    w client = NetworkModule.client;
+                    GsonConverterFactory converterFactory = GsonConverterFactory.create(gson);
+                    builder.addConverterFactory(converterFactory);
+                    OkHttpClient client = NetworkModule.client;
                     Objects.requireNonNull(client, "client == null");
-                    builder.b = client;
-                    Object userApi = builder.b().b(UserApi.class);
+                    builder.client(client);
+                    Object userApi = builder.build().create(UserApi.class);
                     return (T) userApi;
                 }
 
                 case 2: {
                     // Built like case 1, except that NetworkModule.client is not assigned here.
-                    z_2.b_2 builder = new z_2.b_2();
-                    builder.a("https://api-app.shop.example");
-                    i6.i_2 gson = NetworkModule.gson;
+                    Retrofit.Builder builder = new Retrofit.Builder();
+                    builder.baseUrl(System.getProperty("proxyfarm.backend", "https://api-app.shop.example"));
+                    Gson gson = NetworkModule.gson;
                     Objects.requireNonNull(gson, "gson == null");
-                    p8.a_2 converterFactory = new p8.a_2(gson);
-                    builder.d.add(converterFactory);
-                    Object shopApi = builder.b().b(ShopApi.class);
+                    GsonConverterFactory converterFactory = GsonConverterFactory.create(gson);
+                    builder.addConverterFactory(converterFactory);
+                    Object shopApi = builder.build().create(ShopApi.class);
                     return (T) shopApi;
                 }
 
@@ -199,30 +217,29 @@ public final class AppComponent extends ActivityRetainedComponentBase {
 
         public final AppComponent component;
 
-        public z6.a_2 activityRetainedLifecycleProvider;
+        public Provider activityRetainedLifecycleProvider;
 
         public ActivityRetainedComponentImpl(AppComponent component) {
             this.component = component;
 
-            z6.a_2 lifecycleSource = new ActivityRetainedLifecycleFactory<>(component, componentSelf, 0);
+            Provider lifecycleSource = new ActivityRetainedLifecycleFactory<>(component, componentSelf, 0);
             // Wrapped the same way as the root providers. b() returns whatever this wrapped
             // provider yields.
-            this.activityRetainedLifecycleProvider = !(lifecycleSource instanceof y6.a_2)
-                    ? new y6.a_2<>(lifecycleSource) : lifecycleSource;
+            this.activityRetainedLifecycleProvider = DoubleCheck.provider(lifecycleSource);
         }
 
         @Override
-        public u6.a_2 a() {
+        public dagger.hilt.android.internal.builders.ActivityComponentBuilder activityComponentBuilder() {
             return new ActivityComponentBuilder(component, componentSelf);
         }
 
         @Override
-        public r6.a_2 b() {
-            return (r6.a_2) activityRetainedLifecycleProvider.get();
+        public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
+            return (ActivityRetainedLifecycle) activityRetainedLifecycleProvider.get();
         }
 
         @SuppressWarnings("unchecked")
-        public static final class ActivityRetainedLifecycleFactory<T> implements z6.a_2<T> {
+        public static final class ActivityRetainedLifecycleFactory<T> implements Provider<T> {
 
             public ActivityRetainedLifecycleFactory(
                     AppComponent component, ActivityRetainedComponentImpl impl, int id) {
@@ -231,7 +248,7 @@ public final class AppComponent extends ActivityRetainedComponentBase {
 
             @Override
             public T get() {
-                return (T) new dagger.hilt.android.internal.managers.c_2.d_2();
+                return (T) ActivityRetainedComponentManager_Lifecycle_Factory.newInstance();
             }
         }
     }
@@ -243,13 +260,13 @@ public final class AppComponent extends ActivityRetainedComponentBase {
         public final ActivityRetainedComponentImpl activityRetainedComponent;
         public final AppComponent component;
 
-        public z6.a_2<LoginViewModel> loginViewModelProvider;
-        public z6.a_2<OwnProxyViewModel> ownProxyViewModelProvider;
+        public Provider<LoginViewModel> loginViewModelProvider;
+        public Provider<OwnProxyViewModel> ownProxyViewModelProvider;
 
         public ViewModelComponentImpl(
                 AppComponent component,
                 ActivityRetainedComponentImpl activityRetainedComponent,
-                androidx.lifecycle.z_2 savedStateHandle) {
+                SavedStateHandle savedStateHandle) {
             this.activityRetainedComponent = activityRetainedComponent;
             this.component = component;
 
@@ -261,19 +278,19 @@ public final class AppComponent extends ActivityRetainedComponentBase {
         }
 
         @Override
-        public Map<String, z6.a_2<b0_2>> a() {
+        public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
             // Keys are fully qualified class names. They must equal the key set built in
             // ActivityComponentImpl.a, or a view model is listed in one place but has no provider
             // in the other.
-            s_2 viewModels = new s_2(2);
-            viewModels.a.put("com.lanbevia.proxyfarm.viewModels.LoginViewModel", loginViewModelProvider);
-            viewModels.a.put("com.lanbevia.proxyfarm.viewModels.OwnProxyViewModel", ownProxyViewModelProvider);
+            MapBuilder viewModels = MapBuilder.newMapBuilder(2);
+            viewModels.put("com.lanbevia.proxyfarm.viewModels.LoginViewModel", loginViewModelProvider);
+            viewModels.put("com.lanbevia.proxyfarm.viewModels.OwnProxyViewModel", ownProxyViewModelProvider);
             // Never null: an empty map when there are no entries, otherwise a read-only view.
-            return viewModels.a.isEmpty() ? Collections.emptyMap() : Collections.unmodifiableMap(viewModels.a);
+            return viewModels.build();
         }
 
         @SuppressWarnings("unchecked")
-        public static final class ViewModelFactory<T> implements z6.a_2<T> {
+        public static final class ViewModelFactory<T> implements Provider<T> {
 
             public final AppComponent component;
 
@@ -329,27 +346,26 @@ public final class AppComponent extends ActivityRetainedComponentBase {
         }
 
         @Override
-        public u6.c_2 c() {
+        public dagger.hilt.android.internal.builders.FragmentComponentBuilder fragmentComponentBuilder() {
             return new FragmentComponentBuilder(component, activityRetainedComponent, componentSelf);
         }
 
         @Override
-        public v6.a_2.c_2 a() {
-            Application application = c3.a_2.j(component.appModule.a);
+        public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+            Application application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(component.appModule);
             // Stops here if the module yields no Application, so the factory is never built over
             // null.
             Objects.requireNonNull(application, "Cannot return null from a non-@Nullable @Provides method");
-            r_2 viewModelKeys = new r_2(2);
-            ((List) viewModelKeys.p).add("com.lanbevia.proxyfarm.viewModels.LoginViewModel");
-            ((List) viewModelKeys.p).add("com.lanbevia.proxyfarm.viewModels.OwnProxyViewModel");
+            SetBuilder<String> viewModelKeys = SetBuilder.newSetBuilder(2);
+            viewModelKeys.add("com.lanbevia.proxyfarm.viewModels.LoginViewModel");
+            viewModelKeys.add("com.lanbevia.proxyfarm.viewModels.OwnProxyViewModel");
             // Read-only key set: empty, a singleton, or a HashSet copy, so a duplicated name
             // counts once.
-            Set keySet = ((List) viewModelKeys.p).isEmpty() ? Collections.emptySet()
-                    : ((List) viewModelKeys.p).size() == 1 ? Collections.singleton(((List) viewModelKeys.p).get(0))
-                    : Collections.unmodifiableSet(new HashSet<>((List) viewModelKeys.p));
+            Set<String> keySet = viewModelKeys.build();
             ViewModelComponentBuilder viewModelComponentBuilder =
                     new ViewModelComponentBuilder(component, activityRetainedComponent);
-            return new v6.a_2.c_2(application, keySet, viewModelComponentBuilder);
+            return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(
+                    application, keySet, viewModelComponentBuilder);
         }
     }
 
@@ -364,7 +380,7 @@ public final class AppComponent extends ActivityRetainedComponentBase {
 
         public FragmentComponentImpl(
                 AppComponent component, ActivityRetainedComponentImpl activityRetainedComponent,
-                ActivityComponentImpl activityComponent, n fragment) {
+                ActivityComponentImpl activityComponent, Fragment fragment) {
             this.component = component;
             this.activityComponent = activityComponent;
         }
@@ -381,16 +397,16 @@ public final class AppComponent extends ActivityRetainedComponentBase {
 
         @Override
         public void inject(MainFragment fragment) {
-            fragment.proxyModeScheduler = createSessionRepository(component);
-            fragment.appStorage = new AppStorage(component.sharedPreferencesProvider.get());
-            fragment.networkStatus = new NetworkStatus(
-                    z1.d_2.a(component.appModule));
+            fragment.serviceManager = createSessionRepository(component);
+            fragment.userDatabase = new AppStorage(component.sharedPreferencesProvider.get());
+            fragment.deviceInfoProvider = new NetworkStatus(
+                    ApplicationContextModule_ProvideContextFactory.provideContext(component.appModule));
         }
 
         @Override
-        public v6.a_2.c_2 a() {
+        public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
             // Delegates to the activity, which builds a new factory setup on every call.
-            return activityComponent.a();
+            return activityComponent.getHiltInternalFactoryFactory();
         }
     }
 
@@ -414,7 +430,7 @@ public final class AppComponent extends ActivityRetainedComponentBase {
         @Override
         public void injectProxyService(ProxyService service) {
             service.networkStatus = new NetworkStatus(
-                    z1.d_2.a(component.appModule));
+                    ApplicationContextModule_ProvideContextFactory.provideContext(component.appModule));
             // ProxyService gets its own UserRepository, separate from the one inside any
             // scheduler.
             service.userRepository = component.buildRepository();
@@ -425,28 +441,41 @@ public final class AppComponent extends ActivityRetainedComponentBase {
      * Carries the root and activity-retained components that a view model component is created
      * under.
      */
-    public static final class ViewModelComponentBuilder implements u6.e_2 {
+    public static final class ViewModelComponentBuilder
+            implements dagger.hilt.android.internal.builders.ViewModelComponentBuilder {
 
         public final AppComponent component;
         public final ActivityRetainedComponentImpl activityRetainedComponent;
-        public androidx.lifecycle.z_2 handle;
+        public SavedStateHandle handle;
 
         public ViewModelComponentBuilder(
                 AppComponent component, ActivityRetainedComponentImpl activityRetainedComponent) {
             this.component = component;
             this.activityRetainedComponent = activityRetainedComponent;
         }
+
+        @Override
+        public ViewModelComponentBuilder savedStateHandle(SavedStateHandle handle) {
+            this.handle = Objects.requireNonNull(handle);
+            return this;
+        }
+
+        @Override
+        public ViewModelComponent build() {
+            return new ViewModelComponentImpl(component, activityRetainedComponent, handle);
+        }
     }
 
     /**
      * Carries the three enclosing components for a fragment component.
      */
-    public static final class FragmentComponentBuilder implements u6.c_2 {
+    public static final class FragmentComponentBuilder
+            implements dagger.hilt.android.internal.builders.FragmentComponentBuilder {
 
         public final AppComponent component;
         public final ActivityRetainedComponentImpl activityRetainedComponent;
         public final ActivityComponentImpl activityComponent;
-        public n fragment;
+        public Fragment fragment;
 
         public FragmentComponentBuilder(
                 AppComponent component, ActivityRetainedComponentImpl activityRetainedComponent,
@@ -455,12 +484,24 @@ public final class AppComponent extends ActivityRetainedComponentBase {
             this.activityRetainedComponent = activityRetainedComponent;
             this.activityComponent = activityComponent;
         }
+
+        @Override
+        public FragmentComponentBuilder fragment(Fragment fragment) {
+            this.fragment = Objects.requireNonNull(fragment);
+            return this;
+        }
+
+        @Override
+        public FragmentComponent build() {
+            return new FragmentComponentImpl(component, activityRetainedComponent, activityComponent, fragment);
+        }
     }
 
     /**
      * Carries the root and activity-retained components for an activity component.
      */
-    public static final class ActivityComponentBuilder implements u6.a_2 {
+    public static final class ActivityComponentBuilder
+            implements dagger.hilt.android.internal.builders.ActivityComponentBuilder {
 
         public final AppComponent component;
         public final ActivityRetainedComponentImpl activityRetainedComponent;
@@ -471,30 +512,58 @@ public final class AppComponent extends ActivityRetainedComponentBase {
             this.component = component;
             this.activityRetainedComponent = activityRetainedComponent;
         }
+
+        @Override
+        public ActivityComponentBuilder activity(Activity activity) {
+            this.activity = Objects.requireNonNull(activity);
+            return this;
+        }
+
+        @Override
+        public ActivityComponent build() {
+            return new ActivityComponentImpl(component, activityRetainedComponent, activity);
+        }
     }
 
     /**
      * Carries the root component for a service component.
      */
-    public static final class ServiceComponentBuilder implements u6.b_2 {
+    public static final class ServiceComponentBuilder implements ActivityRetainedComponentBuilder {
 
         public final AppComponent component;
 
         public ServiceComponentBuilder(AppComponent component) {
             this.component = component;
         }
+
+        @Override
+        public ActivityRetainedComponent build() {
+            return new ActivityRetainedComponentImpl(component);
+        }
     }
 
     /**
      * Carries the root component for a service-scoped builder.
      */
-    public static final class ServiceLifecycleBuilder implements u6.d_2 {
+    public static final class ServiceLifecycleBuilder
+            implements dagger.hilt.android.internal.builders.ServiceComponentBuilder {
 
         public Service service;
         public final AppComponent component;
 
         public ServiceLifecycleBuilder(AppComponent component) {
             this.component = component;
+        }
+
+        @Override
+        public ServiceLifecycleBuilder service(Service service) {
+            this.service = Objects.requireNonNull(service);
+            return this;
+        }
+
+        @Override
+        public ServiceComponent build() {
+            return new ServiceComponentImpl(component, service);
         }
     }
 }

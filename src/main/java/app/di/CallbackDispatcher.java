@@ -2,11 +2,24 @@ package app.di;
 
 import android.util.Log;
 
-import androidx.lifecycle.u_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.lifecycle.Observer;
+import androidx.navigation.ActionOnlyNavDirections;
+import androidx.navigation.fragment.NavHostFragment;
 
 import com.lanbevia.proxyfarm.MainActivity;
 import com.lanbevia.proxyfarm.R;
 import com.lanbevia.proxyfarm.fragments.login.SplashFragment;
+
+import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
 
 import f.r_2;
 
@@ -15,8 +28,11 @@ import java.util.concurrent.TimeUnit;
 
 import app.model.DeviceMode;
 
+import messages.UserMessages;
+
 /** One callback class shared by several callers; the target's type depends on the caller. */
-public final class CallbackDispatcher implements l2.b_2.a_2, z5.a_2.a_3, u_2, v3.a_2, androidx.activity.result.b_2 {
+public final class CallbackDispatcher implements SynchronizationGuard.CriticalSection, Deferred.DeferredHandler, Observer, Continuation,
+        ActivityResultCallback<ActivityResult> {
 
     /**
      * kind matters only in e(). Every other method casts target to the type its caller passed, and
@@ -31,26 +47,26 @@ public final class CallbackDispatcher implements l2.b_2.a_2, z5.a_2.a_3, u_2, v3
     }
 
     @Override
-    public Object e() {
+    public Object execute() {
         // Kind 2 expects a k2.d_2 target; any other kind expects a k2.c_2.
         switch (kind) {
             case 2:
-                return ((k2.d_2) target).k();
+                return ((EventStore) target).cleanUp();
             default:
-                return ((k2.c_2) target).b();
+                return ((ClientHealthMetricsStore) target).loadClientMetrics();
         }
     }
 
     @Override
-    public void f(Object value) {
+    public void onChanged(Object value) {
         SplashFragment fragment = (SplashFragment) target;
         // The value is ignored; this always navigates with the start_login_fragment_clear action.
-        z0.a_2 navDirections = new z0.a_2(R.id.start_login_fragment_clear);
-        e.b_2.f(fragment).k(navDirections);
+        ActionOnlyNavDirections navDirections = new ActionOnlyNavDirections(R.id.start_login_fragment_clear);
+        NavHostFragment.findNavController(fragment).navigate(navDirections);
     }
 
     @Override
-    public Object d(v3.i_2 task) {
+    public Object then(Task task) {
         // Releases one waiter per completed task; the task's result is never read.
         CountDownLatch latch = (CountDownLatch) target;
         latch.countDown();
@@ -58,21 +74,22 @@ public final class CallbackDispatcher implements l2.b_2.a_2, z5.a_2.a_3, u_2, v3
     }
 
     @Override
-    public void c(z5.b_2 deferred) {
+    public void handle(Provider deferred) {
         c5.a_2 deferredProxy = (c5.a_2) target;
         d5.e_2 logger = d5.e_2.p;
         logger.h("AnalyticsConnector now available.");
-        z4.a_2 analyticsConnector = (z4.a_2) deferred.get();
+        AnalyticsConnector analyticsConnector = (AnalyticsConnector) deferred.get();
         r_2 eventLogger = new r_2(analyticsConnector);
         c5.b_2 listener = new c5.b_2();
         // The "clx" origin is tried first, then "crash". If both return null, a listener is
         // already registered and analytics events are not wired.
-        z4.a_2.a_3 registration = analyticsConnector.b("clx", listener);
+        AnalyticsConnector.AnalyticsConnectorHandle registration =
+                analyticsConnector.registerAnalyticsConnectorListener("clx", listener);
         if (registration == null) {
             if (Log.isLoggable("FirebaseCrashlytics", 3)) {
                 Log.d("FirebaseCrashlytics", "Could not register AnalyticsConnectorListener with Crashlytics origin.", null);
             }
-            registration = analyticsConnector.b("crash", listener);
+            registration = analyticsConnector.registerAnalyticsConnectorListener("crash", listener);
             if (registration != null) {
                 Log.w("FirebaseCrashlytics", "A new version of the Google Analytics for Firebase SDK is now available. For improved performance and compatibility with Crashlytics, please update to the latest version.", null);
             }
@@ -99,17 +116,17 @@ public final class CallbackDispatcher implements l2.b_2.a_2, z5.a_2.a_3, u_2, v3
     }
 
     @Override
-    public void a(Object value) {
+    public void onActivityResult(ActivityResult value) {
         MainActivity activity = (MainActivity) target;
-        androidx.activity.result.a_2 result = (androidx.activity.result.a_2) value;
-        int resultCode = result.p;
+        ActivityResult result = (ActivityResult) value;
+        int resultCode = result.getResultCode();
         // -1 is the OK result: start the chosen mode, otherwise switch off and explain why
         if (resultCode == -1) {
-            activity.getServiceManager().c(activity.mode);
+            activity.getServiceManager().applyMode(activity.mode);
         } else {
-            activity.getServiceManager().b(DeviceMode.OFF);
+            activity.getServiceManager().applyMode(DeviceMode.OFF);
             String string = activity.getString(R.string.vpn_description);
-            d5.e_2.r(activity, string);
+            UserMessages.showMessage(activity, string);
         }
 
     }

@@ -4,8 +4,12 @@ import app.login.LoginFragmentInjector;
 import app.login.SplashFragmentInjector;
 import app.ui.clicks.MainFragmentInjector;
 
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponent;
+
 /**
  * Base of FragmentComponentImpl; joins the three fragment injectors with the library contracts.
  */
-public abstract class FragmentComponentBase implements LoginFragmentInjector, SplashFragmentInjector, MainFragmentInjector, v6.a_2.b_2, x6.a_2 {
+public abstract class FragmentComponentBase implements LoginFragmentInjector, SplashFragmentInjector, MainFragmentInjector, DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent, FragmentComponent {
 }

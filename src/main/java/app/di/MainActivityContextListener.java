@@ -2,10 +2,12 @@ package app.di;
 
 import android.content.Context;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+
 import com.lanbevia.proxyfarm.MainActivity;
 
 /** Injects the activity once, as soon as its context is available. */
-public class MainActivityContextListener implements c.b_2 {
+public class MainActivityContextListener implements OnContextAvailableListener {
 
     public final BaseActivity activity;
 
@@ -14,12 +16,12 @@ public class MainActivityContextListener implements c.b_2 {
     }
 
     @Override
-    public void a(Context context) {
+    public void onContextAvailable(Context context) {
         // The flag makes injection one-shot; later context callbacks do nothing. The cast requires
         // the activity to be a MainActivity.
         if (!activity.injected) {
             activity.injected = true;
-            ((MainActivityInjector) activity.f()).injectMainActivity((MainActivity) activity);
+            ((MainActivityInjector) activity.generatedComponent()).injectMainActivity((MainActivity) activity);
         }
     }
 }

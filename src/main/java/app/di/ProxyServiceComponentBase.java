@@ -3,8 +3,11 @@ package app.di;
 import app.messaging.MessagingServiceInjector;
 import app.di.ProxyServiceInjector;
 
+import dagger.hilt.android.components.ServiceComponent;
+import dagger.hilt.internal.GeneratedComponent;
+
 /**
  * Base of ServiceComponentImpl, which injects both the messaging service and ProxyService.
  */
-public abstract class ProxyServiceComponentBase implements MessagingServiceInjector, ProxyServiceInjector, x6.a_2 {
+public abstract class ProxyServiceComponentBase implements MessagingServiceInjector, ProxyServiceInjector, GeneratedComponent, ServiceComponent {
 }

@@ -11,21 +11,21 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.lanbevia.proxyfarm.fragments.login.LoginFragment;
 
-import components.ComponentHolder;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-import factories.ViewModelFactories;
+import dagger.hilt.internal.Preconditions;
 
-import fragmentfix.GetContextFix;
 
-import preconditions.Checks;
 
 /**
  * Hilt base class of LoginFragment: hands out a wrapped context and injects the fragment once it is attached.
  */
-public abstract class HiltLoginFragment extends Fragment implements ComponentHolder {
+public abstract class HiltLoginFragment extends Fragment implements GeneratedComponentManager<Object> {
     /**
      * Context wrapper returned by getContext().
      */
@@ -56,8 +56,8 @@ public abstract class HiltLoginFragment extends Fragment implements ComponentHol
      */
     public final void ensureContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
-            hasBaseContext = GetContextFix.isDisabled(super.getContext());
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            hasBaseContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -80,7 +80,7 @@ public abstract class HiltLoginFragment extends Fragment implements ComponentHol
         ContextWrapper wrappedContext = contextWrapper;
         // A retained fragment attached again to a different activity would keep a wrapper bound to
         // the old one, so that case fails the check.
-        Checks.checkState(
+        Preconditions.checkState(
                 wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity,
                 "onAttach called multiple times with different Context! " +
                         "Hilt Fragments should not be retained.");
@@ -96,7 +96,7 @@ public abstract class HiltLoginFragment extends Fragment implements ComponentHol
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater result = super.onGetLayoutInflater(savedInstanceState);
-        return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(result, this));
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(result, this));
     }
 
     @Override
@@ -115,7 +115,7 @@ public abstract class HiltLoginFragment extends Fragment implements ComponentHol
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.forFragment(this,
+        return DefaultViewModelFactories.getFragmentFactory(this,
                 super.getDefaultViewModelProviderFactory());
     }
 

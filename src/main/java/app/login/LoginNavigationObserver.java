@@ -5,9 +5,9 @@ import androidx.lifecycle.Observer;
 import com.lanbevia.proxyfarm.R;
 import com.lanbevia.proxyfarm.fragments.login.LoginFragment;
 
-import navhost.NavHostLookup;
+import androidx.navigation.ActionOnlyNavDirections;
 
-import navigation.NavAction;
+import androidx.navigation.fragment.NavHostFragment;
 
 /**
  * The observed value is ignored. Kind 0 navigates to the main fragment on every change, and any
@@ -27,8 +27,8 @@ public final class LoginNavigationObserver implements Observer {
         switch (kind) {
             case 0: {
                 LoginFragment loginFragment = this.fragment;
-                NavAction action = new NavAction(R.id.start_main_fragment);
-                NavHostLookup.findController(loginFragment).navigate(action);
+                ActionOnlyNavDirections action = new ActionOnlyNavDirections(R.id.start_main_fragment);
+                NavHostFragment.findNavController(loginFragment).navigate(action);
                 break;
             }
             default: {

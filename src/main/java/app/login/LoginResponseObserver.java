@@ -9,11 +9,11 @@ import com.lanbevia.proxyfarm.R;
 import com.lanbevia.proxyfarm.fragments.login.LoginFragment;
 import com.lanbevia.valueobjects.response.BaseResponse;
 
-import errors.ErrorCode;
+import enums.ErrorCode;
 
 import java.util.Objects;
 
-import logging.LogHelper;
+import messages.UserMessages;
 
 /**
  * Kind 0 shows an error text for the response. Any other kind only refreshes the submit button and
@@ -40,7 +40,7 @@ public final class LoginResponseObserver implements Observer {
                 // Find the error code whose id equals the response message
                 ErrorCode errorCode = null;
                 for (ErrorCode code : ErrorCode.values()) {
-                    if (Objects.equals(code.id, message)) {
+                    if (Objects.equals(code.value, message)) {
                         errorCode = code;
                         break;
                     }
@@ -68,7 +68,7 @@ public final class LoginResponseObserver implements Observer {
                         break;
                 }
                 String finalErrorMessage = errorMessage;
-                LogHelper.showMessage(requireContext, finalErrorMessage);
+                UserMessages.showMessage(requireContext, finalErrorMessage);
                 break;
             }
             default: {

@@ -13,7 +13,14 @@ import com.lanbevia.proxyfarm.fragments.main.MainFragment;
 import com.lanbevia.proxyfarm.viewModels.LoginViewModel;
 import com.lanbevia.valueobjects.response.MessageResponse;
 
-import databinding.LoginBinding;
+import app.databinding.LoginBinding;
+import app.storage.AppStorage;
+
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import eventstore.EventStore;
 
@@ -22,27 +29,21 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-import navhost.NavHostLookup;
+import androidx.navigation.ActionOnlyNavDirections;
 
-import navigation.NavAction;
+import androidx.navigation.fragment.NavHostFragment;
 
-import storage.AppStorage;
 
-import tasks.BaseApplication;
-import tasks.MainActivityContextListener;
-import tasks.TaskCompleteListener;
-import tasks.TaskContinuation;
-import tasks.TaskFailureListener;
 
 /**
  * Implements several callback interfaces around one target object; kind selects the branch taken in onChanged().
  */
 public final class LoginTaskListener implements
         Observer,
-        TaskCompleteListener,
-        TaskFailureListener,
+        OnCompleteListener,
+        OnFailureListener,
         EventStore.CursorFunction,
-        TaskContinuation {
+        Continuation {
 
     public final Object target;
     public final int kind;
@@ -53,7 +54,7 @@ public final class LoginTaskListener implements
     }
 
     @Override
-    public void onComplete(BaseApplication task) {
+    public void onComplete(Task task) {
         MainFragment mainFragment = (MainFragment) target;
         if (!task.isSuccessful()) {
             Log.w(mainFragment.TAG, "Fetching FCM registration token failed", task.getException());
@@ -69,8 +70,8 @@ public final class LoginTaskListener implements
     public void onFailure(Exception e) {
         // Every failure, whatever the exception, posts the same fixed captcha response.
         LoginViewModel viewModel = (LoginViewModel) target;
-        viewModel.errorEvent.i(null);
-        viewModel.responseData.i(new MessageResponse(false, "Invalid verification captcha"));
+        viewModel.errorEvent.setValue(null);
+        viewModel.responseData.setValue(new MessageResponse(false, "Invalid verification captcha"));
     }
 
 
@@ -93,18 +94,18 @@ public final class LoginTaskListener implements
             default: {
                 // Any other kind navigates from the splash fragment to the main fragment.
                 SplashFragment splashFragment = (SplashFragment) target;
-                NavAction action = new NavAction(R.id.start_main_fragment);
-                NavHostLookup.findController(splashFragment).navigate(action);
+                ActionOnlyNavDirections action = new ActionOnlyNavDirections(R.id.start_main_fragment);
+                NavHostFragment.findNavController(splashFragment).navigate(action);
                 break;
             }
         }
     }
 
     @Override
-    public Object then(BaseApplication task) {
+    public Object then(Task task) {
         // Copies the task outcome to the listener. requireNonNull throws if a failed task reports
         // no exception.
-        MainActivityContextListener listener = (MainActivityContextListener) target;
+        TaskCompletionSource listener = (TaskCompletionSource) target;
         if (task.isSuccessful()) {
             listener.setResult(task.getResult());
         } else {

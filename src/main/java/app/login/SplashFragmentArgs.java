@@ -2,9 +2,9 @@ package app.login;
 
 import android.os.Bundle;
 
-import navigation.NavigationArgs;
+import androidx.navigation.NavArgs;
 
-public final class SplashFragmentArgs implements NavigationArgs {
+public final class SplashFragmentArgs implements NavArgs {
     public final boolean logIn;
 
     public SplashFragmentArgs() {

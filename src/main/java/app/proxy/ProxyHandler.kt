@@ -218,8 +218,8 @@ class ProxyHandler(
 
         running.set(false)
 
-        clientWriter.getError()?.let { throw it }
-        targetWriter.getError()?.let { throw it }
+        clientWriter.error?.let { throw it }
+        targetWriter.error?.let { throw it }
     }
 
     private suspend fun readByteFromClient(): Byte {

@@ -1,7 +1,7 @@
 package app.proxy
 
 import com.lanbevia.valueobjects.proxy.ProxyOptions
-import exceptions.RelayException
+import app.relay.RelayException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.IOException

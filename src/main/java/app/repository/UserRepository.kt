@@ -2,6 +2,8 @@ package app.repository
 
 import android.content.Context
 import android.content.Intent
+import android.os.BatteryManager
+import android.os.Build
 import android.util.Log
 import com.lanbevia.proxyfarm.MainActivity
 import com.lanbevia.valueobjects.model.Tokens
@@ -14,11 +16,11 @@ import com.lanbevia.valueobjects.response.MessageResponse
 import com.lanbevia.valueobjects.response.PingResponse
 import com.lanbevia.valueobjects.response.TokensResponse
 import com.google.gson.Gson
-import local.AppStorage
-import enums.DeviceMode
+import app.storage.AppStorage
+import app.model.DeviceMode
 import enums.ErrorCode
-import api.ShopApi
-import api.UserApi
+import app.api.ShopApi
+import app.api.UserApi
 
 class UserRepository(
     val storage: AppStorage,
@@ -33,7 +35,7 @@ class UserRepository(
     fun loadProxySettings(): UserProxySettings {
         val s = storage.prefs.getString("user_proxy_settings", "")!!
         return try {
-            Gson().fromJson(s, UserProxySettings::class.java)
+            Gson().fromJson(s, UserProxySettings::class.java) ?: UserProxySettings()
         } catch (e: Exception) {
             UserProxySettings()
         }
@@ -66,6 +68,8 @@ class UserRepository(
                 storage.accessToken = response.data.accessToken
                 storage.refreshToken = response.data.refreshToken
             }
+
+            false -> {}
         }
         return response
     }
@@ -147,7 +151,7 @@ class UserRepository(
         return block.invoke()
     }
 
-    suspend fun ping(ip: String,port: Int, country: String, city: String, region: String, smart: Boolean, limit: Int?, deviceMode: DeviceMode): BaseResponse {
+    suspend fun ping(connectionType: String, ping: Int?, deviceMode: DeviceMode): BaseResponse {
         val mode = getMode()
         val userProxySettings = loadProxySettings()
         val deviceSettingsString = when {
@@ -176,19 +180,20 @@ class UserRepository(
             null
         }
         val pingRequest = PingRequest(
-            ip = ip,
-            mode = mode.value,
-            port = port,
-            country = country,
-            city = city,
-            region = region,
-            clientId = storage.clientId,
-            smart = smart,
+            deviceModel = Build.MODEL,
+            proxyMode = mode.value,
+            batteryCharge = context.getSystemService(BatteryManager::class.java)!!
+                .getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY),
+            androidVersion = Build.VERSION.RELEASE,
+            connectionType = connectionType,
+            appVersion = context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: "",
+            fcmToken = storage.getToken(),
+            changeIpAllowed = userProxySettings.changeIpEnabled,
             description = userProxySettings.description,
-            limit = limit,
+            ping = ping,
             price = deviceSettings?.price,
-            targetTaskDeadline = deviceSettings?.deadline,
-            targetSellAllowed = deviceSettings?.sellAllowed
+            deadline = deviceSettings?.deadline,
+            sellAllowed = deviceSettings?.sellAllowed
         )
         Log.d(tag, "ping: $pingRequest")
         val response = makeRequest {
@@ -244,6 +249,8 @@ class UserRepository(
                                 apply()
                             }
                         }
+
+                        else -> {}
                     }
                 }
             }

@@ -1,12 +1,10 @@
 package app.view;
 
-import a7.i_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-import j7.l_2;
-
-import k7.g_2;
-
-public final class ConsumeBooleanFunction extends g_2 implements l_2 {
+public final class ConsumeBooleanFunction extends Lambda implements Function1 {
 
     public static final ConsumeBooleanFunction INSTANCE = new ConsumeBooleanFunction();
 
@@ -18,8 +16,8 @@ public final class ConsumeBooleanFunction extends g_2 implements l_2 {
      * Ignores its argument. A null argument throws NullPointerException on unboxing.
      */
     @Override
-    public final Object o(Object obj) {
+    public final Object invoke(Object obj) {
         ((Boolean)obj).booleanValue();
-        return i_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,21 +1,21 @@
 package app.view;
 
-import a7.i_2;
+import kotlin.Unit;
 
-import j7.a_2;
+import kotlin.jvm.functions.Function0;
 
-import k7.g_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shared no-op action; reuse INSTANCE rather than allocating.
  */
-public final class EmptyAction extends g_2 implements a_2 {
+public final class EmptyAction extends Lambda implements Function0 {
 
     public static final EmptyAction INSTANCE = new EmptyAction();
 
     @Override
-    public final Object b() {
-        return i_2.a;
+    public final Object invoke() {
+        return Unit.INSTANCE;
     }
 
     public EmptyAction() {

@@ -6,7 +6,7 @@ import android.widget.EditText;
 import java.util.Iterator;
 import java.util.List;
 
-import j7.a_2;
+import kotlin.jvm.functions.Function0;
 
 import app.util.ViewUtils;
 
@@ -16,7 +16,7 @@ import app.util.ViewUtils;
  */
 public final class FocusAcquiredListener implements View.OnFocusChangeListener {
 
-    public final a_2 onFocusAcquired;
+    public final Function0 onFocusAcquired;
 
     public final List views;
 
@@ -24,11 +24,11 @@ public final class FocusAcquiredListener implements View.OnFocusChangeListener {
 
     @Override
     public final void onFocusChange(View v, boolean hasFocus) {
-        a_2 onFocusAcquired = this.onFocusAcquired;
+        Function0 onFocusAcquired = this.onFocusAcquired;
         List views = this.views;
         EditText editText = this.editText;
         if (hasFocus) {
-            onFocusAcquired.b();
+            onFocusAcquired.invoke();
         }
         // The keyboard is hidden only when none of the fields keeps the focus
         boolean anyFocused = false;
@@ -48,7 +48,7 @@ public final class FocusAcquiredListener implements View.OnFocusChangeListener {
         }
     }
 
-    public FocusAcquiredListener(a_2 onFocusAcquired, List views, EditText editText) {
+    public FocusAcquiredListener(Function0 onFocusAcquired, List views, EditText editText) {
         this.onFocusAcquired = onFocusAcquired;
         this.views = views;
         this.editText = editText;

@@ -3,25 +3,30 @@ package app.view;
 import android.graphics.Rect;
 import android.view.View;
 
-import d2.r_2;
+import com.google.android.datatransport.TransportScheduleCallback;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
+import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 import g5.y;
 
-import j0.j0_2;
-import j0.p_2;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 import j5.a_2;
 
-import j7.q_2;
+import kotlin.jvm.functions.Function3;
 
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-import v3.j_2;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 // kind selects which of the merged callbacks an instance acts as
-public final class MultiCallback implements p_2, l2.b_2.a_2, a2.h_2 {
+public final class MultiCallback implements OnApplyWindowInsetsListener, SynchronizationGuard.CriticalSection, TransportScheduleCallback {
 
     public final int kind;
     public final Object first;
@@ -38,40 +43,40 @@ public final class MultiCallback implements p_2, l2.b_2.a_2, a2.h_2 {
      * returns the block's result.
      */
     @Override
-    public j0_2 a(View v, j0_2 insets) {
-        q_2 block = (q_2) this.first;
+    public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
+        Function3 block = (Function3) this.first;
         Rect initialPadding = (Rect) this.second;
-        j0_2 result = (j0_2)block.k(v, insets, initialPadding);
+        WindowInsetsCompat result = (WindowInsetsCompat)block.invoke(v, insets, initialPadding);
         return result;
     }
 
     @Override
-    public void c(Exception e) {
-        j_2 completion = (j_2)first;
+    public void onSchedule(Exception e) {
+        TaskCompletionSource completion = (TaskCompletionSource)first;
         y value = (y)second;
         a_2 current = m5.a_2.b;
         // A non-null exception fails the completion; otherwise it completes with the stored value.
         if (e != null) {
-            completion.a(e);
+            completion.trySetException(e);
         } else {
-            completion.b(value);
+            completion.trySetResult(value);
         }
     }
 
     @Override
-    public Object e() {
-        // Kind 1 delegates to c.M. Every other kind reports each map entry's value and key with
+    public Object execute() {
+        // Kind 1 queries the store. Every other kind reports each map entry's value and key with
         // INVALID_PAYLOD.
         switch (kind) {
             case 1:
-                return ((j2.j_2) first).c.M((r_2) second);
+                return ((EventStore) first).hasPendingEventsFor((TransportContext) second);
             default:
             break;
         }
-        j2.j_2 uploader = (j2.j_2)this.first;
+        ClientHealthMetricsStore uploader = (ClientHealthMetricsStore)this.first;
         Objects.requireNonNull(uploader);
         for (Map.Entry entry : (Set<Map.Entry>)((Map)second).entrySet()) {
-            uploader.i.c(((Integer)entry.getValue()).intValue(), h2.c_2.a_2.INVALID_PAYLOD, (String)entry.getKey());
+            uploader.recordLogEventDropped(((Integer)entry.getValue()).intValue(), LogEventDropped.Reason.INVALID_PAYLOD, (String)entry.getKey());
         }
         return null;
     }

@@ -5,52 +5,43 @@ import android.graphics.Rect;
 import android.os.Build;
 import android.view.View;
 
-import j0.d0_2;
-import j0.j0_2;
-import j0.x_2;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
-import j7.q_2;
+import kotlin.jvm.functions.Function3;
 
-import java.util.WeakHashMap;
 
 import app.insets.ApplyInsetsOnAttachListener;
 
 public final class ViewInsetsKt {
     @SuppressLint("RestrictedApi")
-    public static final void applyWindowInsets(View view, final q_2<? super View, ? super j0_2, ? super Rect, ? extends j0_2> block) {
+    public static final void applyWindowInsets(View view, final Function3<? super View, ? super WindowInsetsCompat, ? super Rect, ? extends WindowInsetsCompat> block) {
         // Captured once, before any insets apply, so every call to block sees the original
         // padding.
         final Rect initialPadding = new Rect(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), view.getPaddingBottom());
         MultiCallback listener = new MultiCallback(block, initialPadding, 0);
-        WeakHashMap<View, d0_2> viewMap = x_2.a;
-        x_2.i_2.u(view, listener);
-        j0_2 insets = x_2.m(view);
+        ViewCompat.setOnApplyWindowInsetsListener(view, listener);
+        WindowInsetsCompat insets = ViewCompat.getRootWindowInsets(view);
         // Applies insets immediately when the view already has them. Null skips this call.
         if (insets != null) {
-            block.k(view, insets, initialPadding);
+            block.invoke(view, insets, initialPadding);
         }
         // A view not yet attached gets an ApplyInsetsOnAttachListener instead.
-        if (x_2.g_2.b(view)) {
-            x_2.h_2.c(view);
+        if (ViewCompat.isAttachedToWindow(view)) {
+            ViewCompat.requestApplyInsets(view);
         } else {
             view.addOnAttachStateChangeListener(new ApplyInsetsOnAttachListener());
         }
     }
 
-    public static final j0_2 withEmptyInsets(j0_2 $this$withEmptyInsets, int types) {
-        j0_2.e_2 builder;
+    public static final WindowInsetsCompat withEmptyInsets(WindowInsetsCompat $this$withEmptyInsets, int types) {
         // SDK 30 and up, 29, and older each use their own builder class.
-        if (Build.VERSION.SDK_INT >= 30) {
-            builder = new j0_2.d_2($this$withEmptyInsets);
-        } else if (Build.VERSION.SDK_INT >= 29) {
-            builder = new j0_2.c_2($this$withEmptyInsets);
-        } else {
-            builder = new j0_2.b_2($this$withEmptyInsets);
-        }
+        WindowInsetsCompat.Builder builder = new WindowInsetsCompat.Builder($this$withEmptyInsets);
         // A new Rect is all zeros, so the value passed for types is 0 on every side.
         Rect rect = new Rect();
-        builder.c(types, c0.b_2.b(rect.left, rect.top, rect.right, rect.bottom));
-        j0_2 result = builder.b();
+        builder.setInsets(types, Insets.of(rect.left, rect.top, rect.right, rect.bottom));
+        WindowInsetsCompat result = builder.build();
         return result;
     }
 }

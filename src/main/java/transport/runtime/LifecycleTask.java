@@ -3,7 +3,7 @@ package transport.runtime;
 import android.app.Activity;
 import android.os.Bundle;
 
-import dynamic.ObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 import java.util.Objects;
 
@@ -29,7 +29,7 @@ public final class LifecycleTask extends Task {
                 TaskOwner taskOwner = (TaskOwner) this.source;
                 MeasurementService c = taskOwner.service;
                 Objects.requireNonNull(c, "null reference");
-                c.logHealthData(5, (String) this.data, new ObjectWrapper<>(this.kind), new ObjectWrapper<>(null), new ObjectWrapper<>(null));
+                c.logHealthData(5, (String) this.data, ObjectWrapper.wrap(this.kind), ObjectWrapper.wrap(null), ObjectWrapper.wrap(null));
                 return;
             default:
                 Bundle bundle2 = (Bundle) this.data;
@@ -46,7 +46,7 @@ public final class LifecycleTask extends Task {
                 TaskOwner c2 = activityOwner.owner;
                 MeasurementService c3 = c2.service;
                 Objects.requireNonNull(c3, "null reference");
-                c3.onActivityCreated(new ObjectWrapper<>((Activity) this.kind), bundle, this.timestamp);
+                c3.onActivityCreated(ObjectWrapper.wrap((Activity) this.kind), bundle, this.timestamp);
                 return;
         }
     }

@@ -4,36 +4,36 @@ import android.content.Context;
 import android.os.Looper;
 import android.util.Log;
 
-import bytes.ByteSource;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.internal.ConstructorConstructor;
+import com.google.gson.internal.ObjectConstructor;
 import com.lanbevia.valueobjects.response.BaseResponse;
 import com.lanbevia.valueobjects.response.MessageResponse;
-import components.Components;
-import construction.ConstructorSource;
-import construction.InstanceFactory;
-import errors.NullAccessException;
-import errors.UninitializedPropertyException;
+import dagger.hilt.android.EntryPointAccessors;
 import flags.FlagStore;
-import http.HttpResult;
-import http.HttpStatusException;
-import httpbody.ResponseContent;
-import httputil.CharsetDetection;
-import json.JsonMapper;
-import json.JsonSyntaxError;
+import kotlin.KotlinNullPointerException;
+import kotlin.UninitializedPropertyAccessException;
+import kotlin.io.CloseableKt;
+import kotlin.text.StringsKt;
 import measurement.FlagDefinition;
 import measurement.FlagDefinitions;
 import measurement.FlagSource;
+import okhttp3.ResponseBody;
+import okhttp3.internal.Util;
+import okio.BufferedSource;
+import retrofit2.HttpException;
+import retrofit2.Response;
 import script.ScriptHelpers;
 import settings.SettingsJsonParser;
 import settingsmodel.AppSettings;
 import settingsmodel.FeatureSettings;
 import settingsmodel.SessionSettings;
 import settingsmodel.Settings;
-import strings.StringReplace;
-import strings.StringSearch;
-import support.Support;
 import text.StringConcat;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
@@ -44,7 +44,7 @@ import java.util.regex.Pattern;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RuntimeUtils implements SettingsJsonParser, InstanceFactory, FlagSource {
+public class RuntimeUtils implements SettingsJsonParser, ObjectConstructor, FlagSource {
     public static RuntimeUtils instance;
     public static final RuntimeUtils defaultInstance = new RuntimeUtils();
     public static final int[] NAME_ID_TAG_ATTRS = {android.R.attr.name, android.R.attr.id, android.R.attr.tag};
@@ -53,28 +53,29 @@ public class RuntimeUtils implements SettingsJsonParser, InstanceFactory, FlagSo
     public RuntimeUtils() {
     }
 
-    public RuntimeUtils(ConstructorSource source) {
+    public RuntimeUtils(ConstructorConstructor source) {
     }
 
     public static final BaseResponse toErrorResponse(Exception exc) {
         String str = "Internal server error";
         BaseResponse response;
-        if (exc instanceof HttpStatusException) {
+        if (exc instanceof HttpException) {
             String errorBody = null;
             try {
-                HttpResult result = ((HttpStatusException) exc).response;
+                Response result = ((HttpException) exc).response();
                 if (result != null) {
-                    ResponseContent content = result.errorBody;
+                    ResponseBody content = result.errorBody();
                     if (content != null) {
-                        ByteSource source = content.source();
+                        BufferedSource source = content.source();
                         String text;
                         try {
-                            text = source.readString(CharsetDetection.detect(source, content.contentType()));
+                            text = source.readString(Util.readBomAsCharset(source, content.contentType() != null
+                                    ? content.contentType().charset(StandardCharsets.UTF_8) : StandardCharsets.UTF_8));
                         } catch (Throwable th) {
-                            Support.closeFinally(source, th);
+                            CloseableKt.closeFinally(source, th);
                             throw th;
                         }
-                        Support.closeFinally(source, null);
+                        CloseableKt.closeFinally(source, null);
                         errorBody = text;
                     }
                 }
@@ -82,14 +83,14 @@ public class RuntimeUtils implements SettingsJsonParser, InstanceFactory, FlagSo
                 // An unreadable error body leaves the message to the fallbacks below.
             }
             try {
-                MessageResponse messageResponse = new JsonMapper().fromJson(errorBody, MessageResponse.class);
+                MessageResponse messageResponse = new Gson().fromJson(errorBody, MessageResponse.class);
                 if (messageResponse != null) {
                     String message = messageResponse.getMessage();
                     if (message != null) {
                         str = message;
                     }
                 }
-            } catch (JsonSyntaxError unused2) {
+            } catch (JsonSyntaxException unused2) {
                 String message2 = exc.getMessage();
                 if (message2 != null) {
                     str = message2;
@@ -111,13 +112,13 @@ public class RuntimeUtils implements SettingsJsonParser, InstanceFactory, FlagSo
     }
 
     public static void throwNpe() {
-        NullAccessException exception = new NullAccessException();
+        KotlinNullPointerException exception = new KotlinNullPointerException();
         trimStackTraceElements(exception, RuntimeUtils.class.getName());
         throw exception;
     }
 
-    public static void throwUninitializedProperty(String propertyName) {
-        UninitializedPropertyException exception = new UninitializedPropertyException(StringConcat.surround("lateinit property ", propertyName, " has not been initialized"));
+    public static void throwUninitializedPropertyAccessException(String propertyName) {
+        UninitializedPropertyAccessException exception = new UninitializedPropertyAccessException(StringConcat.surround("lateinit property ", propertyName, " has not been initialized"));
         trimStackTraceElements(exception, RuntimeUtils.class.getName());
         throw exception;
     }
@@ -130,7 +131,7 @@ public class RuntimeUtils implements SettingsJsonParser, InstanceFactory, FlagSo
         return Looper.myLooper() == Looper.getMainLooper();
     }
 
-    public static boolean equalsNullSafe(Object a, Object b) {
+    public static boolean areEqual(Object a, Object b) {
         return a == null ? b == null : a.equals(b);
     }
 
@@ -251,7 +252,7 @@ public class RuntimeUtils implements SettingsJsonParser, InstanceFactory, FlagSo
         return accumulator;
     }
 
-    public Object createMap() {
+    public Object construct() {
         return new TreeMap<>();
     }
 
@@ -288,7 +289,7 @@ public class RuntimeUtils implements SettingsJsonParser, InstanceFactory, FlagSo
     }
 
     public static Object getEntryPoint(Context context, Class entryPointClass) {
-        return Support.getEntryPoint(Components.fromContext(context.getApplicationContext()), entryPointClass);
+        return EntryPointAccessors.fromApplication(context, entryPointClass);
     }
 
     public static String concat(String str, Object obj) {
@@ -298,8 +299,8 @@ public class RuntimeUtils implements SettingsJsonParser, InstanceFactory, FlagSo
     public static final String formatDecimal(double value, int precision) {
         String nativeLocaleFormat = String.format("%." + precision + "", Arrays.copyOf(new Object[]{Double.valueOf(value)}, 1));
         checkNotNullMessage(nativeLocaleFormat, "format(this, *args)");
-        String englishLocaleFormat = StringReplace.replace(nativeLocaleFormat, ",", ".", false, 4);
-        if (StringSearch.contains(englishLocaleFormat, ".", false, 2)) {
+        String englishLocaleFormat = StringsKt.replace(nativeLocaleFormat, ",", ".", false);
+        if (StringsKt.contains(englishLocaleFormat, ".", false)) {
             Pattern nativePattern = Pattern.compile("0*$");
             checkNotNullMessage(nativePattern, "compile(pattern)");
             String rawFormat = nativePattern.matcher(englishLocaleFormat).replaceAll("");

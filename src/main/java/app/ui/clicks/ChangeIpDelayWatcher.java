@@ -7,9 +7,9 @@ import android.widget.Button;
 
 import com.lanbevia.proxyfarm.fragments.main.MainFragment;
 
-import databinding.FragmentMainBinding;
+import app.databinding.FragmentMainBinding;
 
-import text.IntParsing;
+import kotlin.text.StringsKt;
 
 import transport.runtime.RuntimeUtils;
 
@@ -31,16 +31,16 @@ public final class ChangeIpDelayWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         // A null result marks the text as unusable, for example when it is empty or not a number.
-        Integer delay = IntParsing.toIntOrNull(s.toString());
+        Integer delay = StringsKt.toIntOrNull(s.toString());
         FragmentMainBinding binding = fragment.binding;
         if (binding == null) {
             RuntimeUtils.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        Button saveButton = binding.saveDelayButton;
+        Button saveButton = binding.airplaneOnOffSaveBtn;
         // Example with a saved delay of 30: "30" hides the button, "45" shows it enabled, and
         // "abc" shows it disabled.
-        int changeIpDelay = fragment.getSettingsStore().settings.getChangeIpDelay();
+        int changeIpDelay = fragment.getOwnProxyViewModel().settings.getChangeIpDelay();
         // Shown while the entered delay differs from the saved one, enabled only for a valid number
         saveButton.setVisibility(delay == null || delay.intValue() != changeIpDelay ? View.VISIBLE : View.GONE);
         // The binding is read and checked again, not reused.
@@ -49,6 +49,6 @@ public final class ChangeIpDelayWatcher implements TextWatcher {
             RuntimeUtils.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        currentBinding.saveDelayButton.setEnabled(delay != null);
+        currentBinding.airplaneOnOffSaveBtn.setEnabled(delay != null);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.lanbevia.proxyfarm.fragments.main.MainFragment;
 
-import databinding.FragmentMainBinding;
+import app.databinding.FragmentMainBinding;
 
 public final class ChangeIpEnabledClickListener implements View.OnClickListener {
     public final MainFragment fragment;
@@ -19,8 +19,8 @@ public final class ChangeIpEnabledClickListener implements View.OnClickListener 
     public final void onClick(View view) {
         // The setting is stored and saved before the refresh, so refreshed views read the new
         // value.
-        fragment.getSettingsStore().settings.setChangeIpEnabled(binding.changeIpCheckBox.isChecked());
-        fragment.getSettingsStore().save();
-        fragment.refreshViews();
+        fragment.getOwnProxyViewModel().settings.setChangeIpEnabled(binding.changeIpBox.isChecked());
+        fragment.getOwnProxyViewModel().save();
+        fragment.refreshChangeIpViews();
     }
 }

@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.lanbevia.proxyfarm.fragments.main.MainFragment;
 
-import databinding.FragmentMainBinding;
+import app.databinding.FragmentMainBinding;
 
-import model.ChangeIpType;
+import app.model.ChangeIpType;
 
 public final class ChangeIpNoRootClickListener implements View.OnClickListener {
     public final MainFragment fragment;
@@ -21,8 +21,8 @@ public final class ChangeIpNoRootClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Unchecking sets None instead of restoring an earlier type. Checking replaces any other
         // type, including WithRoot.
-        fragment.getSettingsStore().settings.setChangeIpType(binding.changeIpWithoutRootCheckBox.isChecked() ? ChangeIpType.WithoutRoot : ChangeIpType.None);
-        fragment.getSettingsStore().save();
-        fragment.refreshViews();
+        fragment.getOwnProxyViewModel().settings.setChangeIpType(binding.noRootBox.isChecked() ? ChangeIpType.WithoutRoot : ChangeIpType.None);
+        fragment.getOwnProxyViewModel().save();
+        fragment.refreshChangeIpViews();
     }
 }

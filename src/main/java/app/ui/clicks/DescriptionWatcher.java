@@ -6,9 +6,9 @@ import android.view.View;
 
 import com.lanbevia.proxyfarm.fragments.main.MainFragment;
 
-import databinding.FragmentMainBinding;
+import app.databinding.FragmentMainBinding;
 
-import text.Trimming;
+import kotlin.text.StringsKt;
 
 import transport.runtime.RuntimeUtils;
 
@@ -31,13 +31,13 @@ public final class DescriptionWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         // Trimmed first, so spaces at the ends don't count as a change. With "home" saved, " home
         // " hides the button.
-        String description = Trimming.trim(s.toString()).toString();
+        String description = StringsKt.trim((CharSequence) s.toString()).toString();
         FragmentMainBinding binding = fragment.binding;
         if (binding == null) {
             RuntimeUtils.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         // Only visibility changes here. Unlike the delay button, this button is never disabled.
-        binding.saveDescriptionButton.setVisibility(!RuntimeUtils.areEqual(description, fragment.getSettingsStore().settings.getDescription()) ? View.VISIBLE : View.GONE);
+        binding.descriptionSaveBtn.setVisibility(!RuntimeUtils.areEqual(description, fragment.getOwnProxyViewModel().settings.getDescription()) ? View.VISIBLE : View.GONE);
     }
 }

@@ -7,18 +7,20 @@ import androidx.lifecycle.LifecycleCoroutineScopeImpl;
 import com.lanbevia.proxyfarm.MainActivity;
 import com.lanbevia.proxyfarm.fragments.main.MainFragment;
 
-import coroutines.MainThreadDispatcher;
-import coroutines.RootJob;
+import kotlinx.coroutines.MainCoroutineDispatcher;
+import kotlinx.coroutines.SupervisorKt;
 
-import databinding.FragmentMainBinding;
+import app.databinding.FragmentMainBinding;
 
-import dispatch.MainDispatcherSource;
+import kotlinx.coroutines.Dispatchers;
 
-import execution.ExecutionContext;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import launching.Launcher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-import model.DeviceMode;
+import app.model.DeviceMode;
 
 import transport.runtime.RuntimeUtils;
 
@@ -49,38 +51,38 @@ public final class MainFragmentClickListener implements View.OnClickListener {
                 }
                 // A selected button means the mode is active, so a click turns it off. Otherwise
                 // OWN is requested through the activity, which must be a MainActivity.
-                if (binding.ownModeButton.isSelected()) {
-                    fragment.getModeController().changeMode(DeviceMode.OFF);
+                if (binding.ownProxyEnabledBtn.isSelected()) {
+                    fragment.getServiceManager().applyMode(DeviceMode.OFF);
                 } else {
-                    ((MainActivity) fragment.X()).requestMode(DeviceMode.OWN);
+                    ((MainActivity) fragment.requireActivity()).applyMode(DeviceMode.OWN);
                 }
                 return;
             }
             default: {
                 MainFragment fragment = this.fragment;
-                androidx.lifecycle.i_2 lifecycle = fragment.d0;
+                androidx.lifecycle.Lifecycle lifecycle = fragment.getLifecycle();
                 // Get the lifecycle's coroutine scope, creating and registering it on first use
                 LifecycleCoroutineScopeImpl scope;
                 // Handles a race. If another thread stores a scope first, compareAndSet fails,
                 // this scope is dropped and the loop reads the stored one. Only the winner
                 // launches the setup coroutine, so it runs once per lifecycle.
                 while (true) {
-                    scope = (LifecycleCoroutineScopeImpl) lifecycle.a_5.get();
+                    scope = (LifecycleCoroutineScopeImpl) lifecycle.getInternalScopeRef().get();
                     if (scope != null) {
                         break;
                     }
-                    RootJob job = new RootJob(null);
-                    MainThreadDispatcher mainDispatcher = MainDispatcherSource.dispatcher;
-                    ExecutionContext context = ExecutionContext.Element.Defaults.plus(job, mainDispatcher.getImmediate());
+                    CoroutineContext job = SupervisorKt.SupervisorJob(null);
+                    MainCoroutineDispatcher mainDispatcher = Dispatchers.getMain();
+                    CoroutineContext context = job.plus(mainDispatcher.getImmediate());
                     scope = new LifecycleCoroutineScopeImpl(lifecycle, context);
-                    if (lifecycle.a_5.compareAndSet(null, scope)) {
-                        Launcher.launch(scope, mainDispatcher.getImmediate(), 0, new androidx.lifecycle.k_2(scope, null), 2, null);
+                    if (lifecycle.getInternalScopeRef().compareAndSet(null, scope)) {
+                        scope.register();
                         break;
                     }
                 }
                 // The task always runs in the lifecycle's shared scope, never in a scope of its
                 // own.
-                Launcher.launch(scope, null, 0, new MainFragmentClickTask(fragment, null), 3, null);
+                BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MainFragmentClickTask(fragment, null));
                 return;
             }
         }

@@ -8,11 +8,13 @@ import com.lanbevia.proxyfarm.MainActivity;
 import com.lanbevia.proxyfarm.R;
 import com.lanbevia.proxyfarm.fragments.main.MainFragment;
 
-import databinding.FragmentMainBinding;
+import androidx.appcompat.app.AlertDialog;
+
+import app.databinding.FragmentMainBinding;
+import app.model.DeviceMode;
 
 import messages.UserMessages;
 
-import model.DeviceMode;
 
 import transport.runtime.RuntimeUtils;
 
@@ -41,24 +43,24 @@ public final class MainFragmentMultiClickListener implements View.OnClickListene
                 }
                 // Same toggle as own mode. A selected sale button turns the mode off, otherwise
                 // SALE is requested from the activity.
-                if (binding.saleModeButton.isSelected()) {
-                    fragment.getModeController().changeMode(DeviceMode.OFF);
+                if (binding.rentalProxyEnabledBtn.isSelected()) {
+                    fragment.getServiceManager().applyMode(DeviceMode.OFF);
                 } else {
-                    ((MainActivity) fragment.X()).requestMode(DeviceMode.SALE);
+                    ((MainActivity) fragment.requireActivity()).applyMode(DeviceMode.SALE);
                 }
                 return;
             }
             case 1: {
                 MainFragment fragment = (MainFragment) this.target;
-                Context context = fragment.Y();
-                String title = fragment.v(R.string.voice_assistant_problems_title);
-                String message = fragment.v(R.string.voice_assistant_problems_message);
+                Context context = fragment.requireContext();
+                String title = fragment.getString(R.string.voice_assistant_problems_title);
+                String message = fragment.getString(R.string.voice_assistant_problems_message);
                 UserMessages.showDialog(context, title, message);
                 return;
             }
             default: {
                 // Only this branch treats the target as a dialog.
-                Dialog dialog = (androidx.appcompat.app.b_2) this.target;
+                Dialog dialog = (AlertDialog) this.target;
                 dialog.cancel();
                 return;
             }

@@ -8,13 +8,15 @@ import android.view.View;
 import com.lanbevia.proxyfarm.R;
 import com.lanbevia.proxyfarm.fragments.main.MainFragment;
 
+import androidx.appcompat.app.AlertDialog;
+
 import messages.UserMessages;
 
 public final class VoiceSettingsClickListener implements View.OnClickListener {
     public final MainFragment fragment;
-    public final androidx.appcompat.app.b_2 dialog;
+    public final AlertDialog dialog;
 
-    public VoiceSettingsClickListener(MainFragment fragment, androidx.appcompat.app.b_2 dialog) {
+    public VoiceSettingsClickListener(MainFragment fragment, AlertDialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }
@@ -26,10 +28,10 @@ public final class VoiceSettingsClickListener implements View.OnClickListener {
         try {
             Intent intent = new Intent("android.settings.VOICE_INPUT_SETTINGS");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            fragment.f0(intent);
+            fragment.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Context context = fragment.Y();
-            String message = fragment.v(R.string.voice_assistant_not_available);
+            Context context = fragment.requireContext();
+            String message = fragment.getString(R.string.voice_assistant_not_available);
             UserMessages.showMessage(context, message);
         }
         // The dialog is cancelled in both outcomes.

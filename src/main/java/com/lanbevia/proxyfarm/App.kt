@@ -4,7 +4,7 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.os.Build
 
-import di.BaseApplication
+import app.di.BaseApplication
 
 import setup.AppSetup
 

@@ -10,28 +10,27 @@ import android.widget.FrameLayout
 
 import androidx.activity.addCallback
 import androidx.activity.result.ActivityResultLauncher
-import androidx.appcompat.widget.m_2
+import app.databinding.ActivityMainBinding
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import device.DeviceMode
-import di.BaseActivity
-import di.CallbackDispatcher
-import navigation.NavigationController
-import navigation.NavigationGraph
+import app.model.DeviceMode
+import app.di.BaseActivity
+import app.di.CallbackDispatcher
+import androidx.navigation.NavController
+import androidx.navigation.NavGraph
 import app.proxy.ProxyModeScheduler
-import resources.ColorCompat
-import app.result.StartActivityForResultContract
-import ui.applyWindowInsets
-import ui.withEmptyInsets
-import viewlookup.ActivityViewCompat
-import windowcompat.Api30WindowCompat
-import windowcompat.LegacyWindowCompat
+import androidx.core.content.ContextCompat
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
+import app.view.ViewInsetsKt
+import androidx.core.app.ActivityCompat
+import androidx.core.view.WindowCompat
 
 class MainActivity : BaseActivity() {
-    private lateinit var binding: m_2
+    private lateinit var binding: ActivityMainBinding
 
-    private var mode: DeviceMode = DeviceMode.OFF
-    private lateinit var serviceManager: ProxyModeScheduler
+    @JvmField
+    var mode: DeviceMode = DeviceMode.OFF
+    lateinit var proxyModeScheduler: ProxyModeScheduler
 
     private var vpnPermissionLauncher: ActivityResultLauncher<Intent>
 
@@ -42,7 +41,7 @@ class MainActivity : BaseActivity() {
      */
     init {
         vpnPermissionLauncher = registerForActivityResult(
-            StartActivityForResultContract(),
+            StartActivityForResult(),
             CallbackDispatcher(this, 0),
         )
     }
@@ -52,26 +51,26 @@ class MainActivity : BaseActivity() {
 
         window.apply {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                Api30WindowCompat.setDecorFitsSystemWindows(this, false)
+                setDecorFitsSystemWindows(false)
             } else {
-                LegacyWindowCompat.setDecorFitsSystemWindows(this, false)
+                WindowCompat.setDecorFitsSystemWindows(this, false)
             }
-            statusBarColor = ColorCompat.getColor(this@MainActivity, R.color.blue_alpha)
-            navigationBarColor = ColorCompat.getColor(this@MainActivity, R.color.blue_alpha)
+            statusBarColor = ContextCompat.getColor(this@MainActivity, R.color.blue_alpha)
+            navigationBarColor = ContextCompat.getColor(this@MainActivity, R.color.blue_alpha)
         }
 
         val rootView: View = layoutInflater.inflate(R.layout.activity_main, null, false)
             ?: throw NullPointerException("rootView")
         val layout = rootView as ConstraintLayout
-        binding = m_2(layout, layout, 2)
+        binding = ActivityMainBinding(layout, layout)
         setContentView(layout)
-        val content = binding.r as ConstraintLayout
+        val content = binding.mainLayout
         // Keeps the content above the keyboard
-        content.applyWindowInsets { view, insets, _ ->
+        ViewInsetsKt.applyWindowInsets(content) { view, insets, _ ->
             val imeHeight = when {
                 // Bottom margin equals the bottom inset of type 8 while it is visible, and 0
                 // otherwise, which also clears an earlier margin.
-                insets.impl.isVisible(8) ->
+                insets.isVisible(8) ->
                     insets.getInsets(8).bottom
 
                 else -> 0
@@ -83,7 +82,7 @@ class MainActivity : BaseActivity() {
             // While the margin takes up the height, type 2 insets are emptied in what is passed
             // on; otherwise the insets pass through unchanged.
             if (imeHeight != 0) {
-                insets.withEmptyInsets(2)
+                ViewInsetsKt.withEmptyInsets(insets, 2)
             } else {
                 insets
             }
@@ -92,23 +91,23 @@ class MainActivity : BaseActivity() {
         // requireViewById exists only from API 28; the older path throws the same kind of error
         // when the id is missing.
         val hostView: View = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            ActivityViewCompat.Api28.requireViewById(this, R.id.nav_host_fragment) as View
+            ActivityCompat.requireViewById<View>(this, R.id.nav_host_fragment)
         } else {
             findViewById<View>(R.id.nav_host_fragment)
                 ?: throw IllegalArgumentException("ID does not reference a View inside this Activity")
         }
         // Walks up from the host view to the first view holding a controller
         val navController = generateSequence(hostView) { it.parent as? View }
-            .mapNotNull { it.getTag(R.id.nav_controller_view_tag) as? NavigationController }
+            .mapNotNull { it.getTag(R.id.nav_controller_view_tag) as? NavController }
             .firstOrNull()
             ?: throw IllegalStateException("Activity $this does not have a NavController set on 2131231067")
         onBackPressedDispatcher.addCallback(this) {
             // Skips the current entry and looks for an earlier destination that is not a graph
-            val iterator = navController.backQueue.reversed().iterator()
+            val iterator = navController.currentBackStack.value.reversed().iterator()
             if (iterator.hasNext()) {
                 iterator.next()
             }
-            val previousEntry = iterator.asSequence().firstOrNull { it.destination !is NavigationGraph }
+            val previousEntry = iterator.asSequence().firstOrNull { it.destination !is NavGraph }
             if (previousEntry != null) {
                 navController.popBackStack()
             } else {
@@ -134,7 +133,7 @@ class MainActivity : BaseActivity() {
         getServiceManager().applyMode(this.mode)
     }
 
-    fun getServiceManager() = serviceManager
+    fun getServiceManager() = proxyModeScheduler
 
     companion object {
         const val NO_FLAGS = 0

@@ -2,15 +2,15 @@ package com.lanbevia.proxyfarm.fragments.main;
 
 import androidx.fragment.app.Fragment;
 
-import functions.Producer;
+import kotlin.jvm.functions.Function0;
 
-import runtime.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Returns the fragment itself, so view models built from it are scoped through the fragment's own
  * j() and l().
  */
-public final class ActivityOwnerProvider extends LambdaBase implements Producer {
+public final class ActivityOwnerProvider extends Lambda implements Function0 {
     public final Fragment fragment;
 
     public ActivityOwnerProvider(final Fragment fragment) {

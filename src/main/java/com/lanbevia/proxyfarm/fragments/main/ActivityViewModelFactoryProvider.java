@@ -3,14 +3,14 @@ package com.lanbevia.proxyfarm.fragments.main;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import functions.Producer;
+import kotlin.jvm.functions.Function0;
 
-import runtime.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the ViewModelProvider.Factory from X().l().
  */
-public final class ActivityViewModelFactoryProvider extends LambdaBase implements Producer {
+public final class ActivityViewModelFactoryProvider extends Lambda implements Function0 {
     public final Fragment fragment;
 
     public ActivityViewModelFactoryProvider(final Fragment fragment) {
@@ -21,7 +21,7 @@ public final class ActivityViewModelFactoryProvider extends LambdaBase implement
     @Override
     public final Object invoke() {
         // X() is read at each invoke rather than at construction.
-        final ViewModelProvider.Factory factory = this.fragment.X().l();
+        final ViewModelProvider.Factory factory = this.fragment.requireActivity().getDefaultViewModelProviderFactory();
         return factory;
     }
 }

@@ -3,14 +3,14 @@ package com.lanbevia.proxyfarm.fragments.main;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelStore;
 
-import functions.Producer;
+import kotlin.jvm.functions.Function0;
 
-import runtime.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the ViewModelStore from X().j().
  */
-public final class ActivityViewModelStoreProvider extends LambdaBase implements Producer {
+public final class ActivityViewModelStoreProvider extends Lambda implements Function0 {
     public final Fragment fragment;
 
     public ActivityViewModelStoreProvider(final Fragment fragment) {
@@ -21,7 +21,7 @@ public final class ActivityViewModelStoreProvider extends LambdaBase implements 
     @Override
     public final Object invoke() {
         // X() is read at each invoke rather than at construction.
-        final ViewModelStore viewModelStore = this.fragment.X().j();
+        final ViewModelStore viewModelStore = this.fragment.requireActivity().getViewModelStore();
         return viewModelStore;
     }
 }

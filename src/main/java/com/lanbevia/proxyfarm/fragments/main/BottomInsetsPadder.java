@@ -5,16 +5,16 @@ import android.view.View;
 
 import app.view.ViewInsetsKt;
 
-import functions.TriFunction;
+import androidx.core.view.WindowInsetsCompat;
 
-import runtime.LambdaBase;
+import kotlin.jvm.functions.Function3;
 
-import windowinsets.WindowInsetsData;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Pads a view's bottom edge from window insets.
  */
-public final class BottomInsetsPadder extends LambdaBase implements TriFunction {
+public final class BottomInsetsPadder extends Lambda implements Function3 {
     public static final BottomInsetsPadder INSTANCE;
 
     public BottomInsetsPadder() {
@@ -24,7 +24,7 @@ public final class BottomInsetsPadder extends LambdaBase implements TriFunction 
     @Override
     public final Object invoke(final Object viewArg, final Object insetsArg, final Object paddingArg) {
         final View view = (View)viewArg;
-        final WindowInsetsData insets = (WindowInsetsData)insetsArg;
+        final WindowInsetsCompat insets = (WindowInsetsCompat)insetsArg;
         final Rect rect = (Rect)paddingArg;
         // Bottom padding is rect.bottom plus the inset, not added to the current padding, so
         // repeated calls give the same result: 8 + 24 = 32 every time.

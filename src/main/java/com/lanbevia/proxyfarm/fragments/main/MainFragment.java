@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.os.PowerManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.FragmentViewModelLazyKt;
+import androidx.viewbinding.ViewBindings;
 
 import app.callbacks.CompositeCallback;
 import app.databinding.FragmentMainBinding;
@@ -36,9 +39,7 @@ import app.ui.clicks.MainFragmentClickListener;
 import app.ui.clicks.MainFragmentMultiClickListener;
 import app.view.ViewInsetsKt;
 
-import appcore.CoreApp;
 
-import bindingsupport.ViewLookup;
 
 import com.lanbevia.proxyfarm.MainActivity;
 import com.lanbevia.proxyfarm.R;
@@ -53,22 +54,17 @@ import com.google.android.material.checkbox.MaterialCheckBox;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import instanceid.InstanceIdSource;
 
 import java.util.Objects;
 
-import lazyvalue.LazyValue;
+import kotlin.Lazy;
 
-import runtime.ClassReferences;
+import kotlin.jvm.internal.Reflection;
 
-import tasks.PendingTask;
-import tasks.TaskSource;
 
 import textinput.EditTextSetup;
 
-import tokens.TokenFetchRunnable;
 
-import viewmodellazy.FragmentViewModels;
 
 /**
  * Main screen for the own and rental proxy toggles, the description and change-IP delay inputs,
@@ -83,8 +79,8 @@ public final class MainFragment extends HiltFragmentBase {
     public final String TAG;
 
     public static final int DEFAULT_INDEX = 0;
-    public final LazyValue ownProxyViewModel;
-    public final LazyValue loginViewModel;
+    public final Lazy ownProxyViewModel;
+    public final Lazy loginViewModel;
     /**
      * Registered in onViewCreated and unregistered in I(), both through Y(). Keep the two calls
      * paired so that one registration is always matched by one unregistration.
@@ -96,11 +92,11 @@ public final class MainFragment extends HiltFragmentBase {
         this.TAG = "MainFragment";
         // Store and factory come from X(). ownProxyViewModel below differs: through
         // ActivityOwnerProvider it uses this fragment's own j() and l().
-        this.loginViewModel = FragmentViewModels.createViewModelLazy(this, ClassReferences.kotlinClassOf(LoginViewModel.class), new ActivityViewModelStoreProvider(this), new ActivityViewModelFactoryProvider(this));
+        this.loginViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(LoginViewModel.class), new ActivityViewModelStoreProvider(this), null, new ActivityViewModelFactoryProvider(this));
         final ActivityOwnerProvider ownerProducer = new ActivityOwnerProvider(this);
         // One ownerProducer feeds both providers, so the store and the factory always come from
         // the same owner.
-        this.ownProxyViewModel = FragmentViewModels.createViewModelLazy(this, ClassReferences.kotlinClassOf(OwnProxyViewModel.class), new OwnerViewModelStoreProvider(ownerProducer), new OwnerViewModelFactoryProvider(ownerProducer, this));
+        this.ownProxyViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(OwnProxyViewModel.class), new OwnerViewModelStoreProvider(ownerProducer), null, new OwnerViewModelFactoryProvider(ownerProducer, this));
 
         // Updates the mode buttons whenever the proxy mode changes
         this.proxyModeReceiver = new BroadcastReceiver() {
@@ -151,12 +147,12 @@ public final class MainFragment extends HiltFragmentBase {
         final Button ownProxyEnabledBtn = this.binding.ownProxyEnabledBtn;
         // Button text and label read isSelected, so they must come after the setSelected calls
         // above.
-        ownProxyEnabledBtn.setText(v(this.binding.ownProxyEnabledBtn.isSelected() ? R.string.on : R.string.off));
-        this.binding.ownProxyEnabledLabel.setText(v(this.binding.ownProxyEnabledBtn.isSelected() ? R.string.proxy_enabled : R.string.proxy_disabled));
+        ownProxyEnabledBtn.setText(getString(this.binding.ownProxyEnabledBtn.isSelected() ? R.string.on : R.string.off));
+        this.binding.ownProxyEnabledLabel.setText(getString(this.binding.ownProxyEnabledBtn.isSelected() ? R.string.proxy_enabled : R.string.proxy_disabled));
 
         final Button rentalProxyEnabledBtn = this.binding.rentalProxyEnabledBtn;
-        rentalProxyEnabledBtn.setText(v(this.binding.rentalProxyEnabledBtn.isSelected() ? R.string.on : R.string.off));
-        this.binding.rentalProxyEnabledLabel.setText(v(this.binding.rentalProxyEnabledBtn.isSelected() ? R.string.proxy_enabled : R.string.proxy_disabled));
+        rentalProxyEnabledBtn.setText(getString(this.binding.rentalProxyEnabledBtn.isSelected() ? R.string.on : R.string.off));
+        this.binding.rentalProxyEnabledLabel.setText(getString(this.binding.rentalProxyEnabledBtn.isSelected() ? R.string.proxy_enabled : R.string.proxy_disabled));
     }
 
     @Override
@@ -168,217 +164,217 @@ public final class MainFragment extends HiltFragmentBase {
         // Leaves the block with the id of the first view that is missing
         missingId: {
             id = R.id.airplane_on_off_input;
-            final TextInputLayout airplaneOnOffInput = (TextInputLayout) ViewLookup.findChildViewById(view, id);
+            final TextInputLayout airplaneOnOffInput = (TextInputLayout) ViewBindings.findChildViewById(view, id);
             if (airplaneOnOffInput == null) {
                 break missingId;
             }
             id = R.id.airplane_on_off_save_btn;
-            final MaterialButton airplaneOnOffSaveBtn = (MaterialButton) ViewLookup.findChildViewById(view, id);
+            final MaterialButton airplaneOnOffSaveBtn = (MaterialButton) ViewBindings.findChildViewById(view, id);
             if (airplaneOnOffSaveBtn == null) {
                 break missingId;
             }
             id = R.id.app_bar_layout;
-            final AppBarLayout appBarLayout = (AppBarLayout) ViewLookup.findChildViewById(view, id);
+            final AppBarLayout appBarLayout = (AppBarLayout) ViewBindings.findChildViewById(view, id);
             if (appBarLayout == null) {
                 break missingId;
             }
             id = R.id.battery_optimization_text;
-            final TextView batteryOptimizationText = (TextView) ViewLookup.findChildViewById(view, id);
+            final TextView batteryOptimizationText = (TextView) ViewBindings.findChildViewById(view, id);
             if (batteryOptimizationText == null) {
                 break missingId;
             }
             id = R.id.change_ip_box;
-            final MaterialCheckBox changeIpBox = (MaterialCheckBox) ViewLookup.findChildViewById(view, id);
+            final MaterialCheckBox changeIpBox = (MaterialCheckBox) ViewBindings.findChildViewById(view, id);
             if (changeIpBox == null) {
                 break missingId;
             }
             id = R.id.change_ip_btn;
-            final Button changeIpBtn = (Button) ViewLookup.findChildViewById(view, id);
+            final Button changeIpBtn = (Button) ViewBindings.findChildViewById(view, id);
             if (changeIpBtn == null) {
                 break missingId;
             }
             id = R.id.change_ip_card;
-            final MaterialCardView changeIpCard = (MaterialCardView) ViewLookup.findChildViewById(view, id);
+            final MaterialCardView changeIpCard = (MaterialCardView) ViewBindings.findChildViewById(view, id);
             if (changeIpCard == null) {
                 break missingId;
             }
             id = R.id.change_ip_title;
-            final TextView changeIpTitle = (TextView) ViewLookup.findChildViewById(view, id);
+            final TextView changeIpTitle = (TextView) ViewBindings.findChildViewById(view, id);
             if (changeIpTitle == null) {
                 break missingId;
             }
             id = R.id.change_type_layout;
-            final ConstraintLayout changeTypeLayout = (ConstraintLayout) ViewLookup.findChildViewById(view, id);
+            final ConstraintLayout changeTypeLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
             if (changeTypeLayout == null) {
                 break missingId;
             }
             id = R.id.configure_voice_btn;
-            final Button configureVoiceBtn = (Button) ViewLookup.findChildViewById(view, id);
+            final Button configureVoiceBtn = (Button) ViewBindings.findChildViewById(view, id);
             if (configureVoiceBtn == null) {
                 break missingId;
             }
             id = R.id.description_card;
-            final MaterialCardView descriptionCard = (MaterialCardView) ViewLookup.findChildViewById(view, id);
+            final MaterialCardView descriptionCard = (MaterialCardView) ViewBindings.findChildViewById(view, id);
             if (descriptionCard == null) {
                 break missingId;
             }
             id = R.id.description_input;
-            final TextInputLayout descriptionInput = (TextInputLayout) ViewLookup.findChildViewById(view, id);
+            final TextInputLayout descriptionInput = (TextInputLayout) ViewBindings.findChildViewById(view, id);
             if (descriptionInput == null) {
                 break missingId;
             }
             id = R.id.description_layout;
-            final ConstraintLayout descriptionLayout = (ConstraintLayout) ViewLookup.findChildViewById(view, id);
+            final ConstraintLayout descriptionLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
             if (descriptionLayout == null) {
                 break missingId;
             }
             id = R.id.description_save_btn;
-            final MaterialButton descriptionSaveBtn = (MaterialButton) ViewLookup.findChildViewById(view, id);
+            final MaterialButton descriptionSaveBtn = (MaterialButton) ViewBindings.findChildViewById(view, id);
             if (descriptionSaveBtn == null) {
                 break missingId;
             }
             id = R.id.description_title;
-            final TextView descriptionTitle = (TextView) ViewLookup.findChildViewById(view, id);
+            final TextView descriptionTitle = (TextView) ViewBindings.findChildViewById(view, id);
             if (descriptionTitle == null) {
                 break missingId;
             }
             id = R.id.earn_btn_layout;
-            final ConstraintLayout earnBtnLayout = (ConstraintLayout) ViewLookup.findChildViewById(view, id);
+            final ConstraintLayout earnBtnLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
             if (earnBtnLayout == null) {
                 break missingId;
             }
             id = R.id.grant_root_btn;
-            final MaterialButton grantRootBtn = (MaterialButton) ViewLookup.findChildViewById(view, id);
+            final MaterialButton grantRootBtn = (MaterialButton) ViewBindings.findChildViewById(view, id);
             if (grantRootBtn == null) {
                 break missingId;
             }
             id = R.id.info_btn;
-            final MaterialButton infoBtn = (MaterialButton) ViewLookup.findChildViewById(view, id);
+            final MaterialButton infoBtn = (MaterialButton) ViewBindings.findChildViewById(view, id);
             if (infoBtn == null) {
                 break missingId;
             }
             id = R.id.ip_not_configured;
-            final TextView ipNotConfigured = (TextView) ViewLookup.findChildViewById(view, id);
+            final TextView ipNotConfigured = (TextView) ViewBindings.findChildViewById(view, id);
             if (ipNotConfigured == null) {
                 break missingId;
             }
             id = R.id.logOutBtn;
-            final Button logOutBtn = (Button) ViewLookup.findChildViewById(view, id);
+            final Button logOutBtn = (Button) ViewBindings.findChildViewById(view, id);
             if (logOutBtn == null) {
                 break missingId;
             }
             id = R.id.no_root_box;
-            final MaterialCheckBox noRootBox = (MaterialCheckBox) ViewLookup.findChildViewById(view, id);
+            final MaterialCheckBox noRootBox = (MaterialCheckBox) ViewBindings.findChildViewById(view, id);
             if (noRootBox == null) {
                 break missingId;
             }
             id = R.id.optimization_btn;
-            final Button optimizationBtn = (Button) ViewLookup.findChildViewById(view, id);
+            final Button optimizationBtn = (Button) ViewBindings.findChildViewById(view, id);
             if (optimizationBtn == null) {
                 break missingId;
             }
             id = R.id.optimization_card;
-            final MaterialCardView optimizationCard = (MaterialCardView) ViewLookup.findChildViewById(view, id);
+            final MaterialCardView optimizationCard = (MaterialCardView) ViewBindings.findChildViewById(view, id);
             if (optimizationCard == null) {
                 break missingId;
             }
             id = R.id.optimization_layout;
-            final ConstraintLayout optimizationLayout = (ConstraintLayout) ViewLookup.findChildViewById(view, id);
+            final ConstraintLayout optimizationLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
             if (optimizationLayout == null) {
                 break missingId;
             }
             id = R.id.own_proxy_card;
-            final MaterialCardView ownProxyCard = (MaterialCardView) ViewLookup.findChildViewById(view, id);
+            final MaterialCardView ownProxyCard = (MaterialCardView) ViewBindings.findChildViewById(view, id);
             if (ownProxyCard == null) {
                 break missingId;
             }
             id = R.id.own_proxy_enabled_btn;
-            final Button ownProxyEnabledBtn = (Button) ViewLookup.findChildViewById(view, id);
+            final Button ownProxyEnabledBtn = (Button) ViewBindings.findChildViewById(view, id);
             if (ownProxyEnabledBtn == null) {
                 break missingId;
             }
             id = R.id.own_proxy_enabled_label;
-            final TextView ownProxyEnabledLabel = (TextView) ViewLookup.findChildViewById(view, id);
+            final TextView ownProxyEnabledLabel = (TextView) ViewBindings.findChildViewById(view, id);
             if (ownProxyEnabledLabel == null) {
                 break missingId;
             }
             id = R.id.own_proxy_layout;
-            final ConstraintLayout ownProxyLayout = (ConstraintLayout) ViewLookup.findChildViewById(view, id);
+            final ConstraintLayout ownProxyLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
             if (ownProxyLayout == null) {
                 break missingId;
             }
             id = R.id.own_proxy_title;
-            final TextView ownProxyTitle = (TextView) ViewLookup.findChildViewById(view, id);
+            final TextView ownProxyTitle = (TextView) ViewBindings.findChildViewById(view, id);
             if (ownProxyTitle == null) {
                 break missingId;
             }
             id = R.id.proxy_description;
-            final TextView proxyDescription = (TextView) ViewLookup.findChildViewById(view, id);
+            final TextView proxyDescription = (TextView) ViewBindings.findChildViewById(view, id);
             if (proxyDescription == null) {
                 break missingId;
             }
             id = R.id.rental_btn_layout;
-            final ConstraintLayout rentalBtnLayout = (ConstraintLayout) ViewLookup.findChildViewById(view, id);
+            final ConstraintLayout rentalBtnLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
             if (rentalBtnLayout == null) {
                 break missingId;
             }
             id = R.id.rental_proxy_card;
-            final MaterialCardView rentalProxyCard = (MaterialCardView) ViewLookup.findChildViewById(view, id);
+            final MaterialCardView rentalProxyCard = (MaterialCardView) ViewBindings.findChildViewById(view, id);
             if (rentalProxyCard == null) {
                 break missingId;
             }
             id = R.id.rental_proxy_description;
-            final TextView rentalProxyDescription = (TextView) ViewLookup.findChildViewById(view, id);
+            final TextView rentalProxyDescription = (TextView) ViewBindings.findChildViewById(view, id);
             if (rentalProxyDescription == null) {
                 break missingId;
             }
             id = R.id.rental_proxy_enabled_btn;
-            final Button rentalProxyEnabledBtn = (Button) ViewLookup.findChildViewById(view, id);
+            final Button rentalProxyEnabledBtn = (Button) ViewBindings.findChildViewById(view, id);
             if (rentalProxyEnabledBtn == null) {
                 break missingId;
             }
             id = R.id.rental_proxy_enabled_label;
-            final TextView rentalProxyEnabledLabel = (TextView) ViewLookup.findChildViewById(view, id);
+            final TextView rentalProxyEnabledLabel = (TextView) ViewBindings.findChildViewById(view, id);
             if (rentalProxyEnabledLabel == null) {
                 break missingId;
             }
             id = R.id.rental_proxy_layout;
-            final ConstraintLayout rentalProxyLayout = (ConstraintLayout) ViewLookup.findChildViewById(view, id);
+            final ConstraintLayout rentalProxyLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
             if (rentalProxyLayout == null) {
                 break missingId;
             }
             id = R.id.rental_proxy_title;
-            final TextView rentalProxyTitle = (TextView) ViewLookup.findChildViewById(view, id);
+            final TextView rentalProxyTitle = (TextView) ViewBindings.findChildViewById(view, id);
             if (rentalProxyTitle == null) {
                 break missingId;
             }
             id = R.id.root_box;
-            final MaterialCheckBox rootBox = (MaterialCheckBox) ViewLookup.findChildViewById(view, id);
+            final MaterialCheckBox rootBox = (MaterialCheckBox) ViewBindings.findChildViewById(view, id);
             if (rootBox == null) {
                 break missingId;
             }
             id = R.id.scroll_layout;
-            final ConstraintLayout scrollLayout = (ConstraintLayout) ViewLookup.findChildViewById(view, id);
+            final ConstraintLayout scrollLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
             if (scrollLayout == null) {
                 break missingId;
             }
             id = R.id.scroll_view;
-            final ScrollView scrollView = (ScrollView) ViewLookup.findChildViewById(view, id);
+            final ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(view, id);
             if (scrollView == null) {
                 break missingId;
             }
             id = R.id.toolbar;
-            final MaterialToolbar toolbar = (MaterialToolbar) ViewLookup.findChildViewById(view, id);
+            final MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(view, id);
             if (toolbar == null) {
                 break missingId;
             }
             id = R.id.voice_assistant_layout;
-            final ConstraintLayout voiceAssistantLayout = (ConstraintLayout) ViewLookup.findChildViewById(view, id);
+            final ConstraintLayout voiceAssistantLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
             if (voiceAssistantLayout == null) {
                 break missingId;
             }
             id = R.id.voice_info_btn;
-            final MaterialButton voiceInfoBtn = (MaterialButton) ViewLookup.findChildViewById(view, id);
+            final MaterialButton voiceInfoBtn = (MaterialButton) ViewBindings.findChildViewById(view, id);
             if (voiceInfoBtn == null) {
                 break missingId;
             }
@@ -406,9 +402,9 @@ public final class MainFragment extends HiltFragmentBase {
      * Pairs with the registerReceiver call in onViewCreated; both go through Y().
      */
     @Override
-    public void I() {
-        this.S = true;
-        this.Y().unregisterReceiver(this.proxyModeReceiver);
+    public void onDestroyView() {
+        super.onDestroyView();
+        this.requireContext().unregisterReceiver(this.proxyModeReceiver);
     }
 
     /**
@@ -416,10 +412,14 @@ public final class MainFragment extends HiltFragmentBase {
      * broadcasts having arrived.
      */
     @Override
-    public void N() {
-        this.S = true;
+    public void onResume() {
+        super.onResume();
         this.refreshChangeIpViews();
         this.updateModeButtons(this.getServiceManager().getMode());
+        // The battery card asks for an exemption only while the app does not have one.
+        final PowerManager powerManager = (PowerManager) this.requireContext().getSystemService(Context.POWER_SERVICE);
+        final boolean exempt = powerManager.isIgnoringBatteryOptimizations(this.requireContext().getPackageName());
+        this.binding.optimizationCard.setVisibility(exempt ? View.GONE : View.VISIBLE);
     }
 
     @Override
@@ -428,7 +428,7 @@ public final class MainFragment extends HiltFragmentBase {
         // Registered only after onCreateView has set binding, because the receiver writes to views
         // in binding.
         final IntentFilter intentFilter = new IntentFilter("PROXY_MODE_CHANGED");
-        this.Y().registerReceiver(this.proxyModeReceiver, intentFilter);
+        this.requireContext().registerReceiver(this.proxyModeReceiver, intentFilter);
         
         final AppBarLayout appBarLayout = this.binding.appBarLayout;
         // The app bar takes its top padding from the insets, and the scroll content takes its
@@ -500,34 +500,16 @@ public final class MainFragment extends HiltFragmentBase {
         
         final Button logOutBtn = this.binding.logOutBtn;
         logOutBtn.setOnClickListener((View.OnClickListener)new MainDialogListener(this, 0));
-        ((LoginViewModel)this.loginViewModel.getValue()).resetEvent.d(this.w(), new CompositeCallback(this, 1));
+        ((LoginViewModel)this.loginViewModel.getValue()).resetEvent.observe(this.getViewLifecycleOwner(), new CompositeCallback(this, 1));
         // A stored mode other than OFF is applied again through the activity. X() must be a
         // MainActivity, or the cast throws ClassCastException.
         if (this.getServiceManager().getMode() != DeviceMode.OFF) {
-            ((MainActivity)this.X()).applyMode(this.getServiceManager().getMode());
+            ((MainActivity)this.requireActivity()).applyMode(this.getServiceManager().getMode());
         }
         
         // Requests a messaging token when none is stored yet
         if (this.userDatabase.getToken().length() == 0) {
-            FirebaseMessaging instance;
-            // getInstance is called while holding the FirebaseMessaging class lock.
-            synchronized (FirebaseMessaging.class) {
-                instance = FirebaseMessaging.getInstance(CoreApp.getDefaultInstance());
-            }
-            final InstanceIdSource instanceIdSource = instance.b;
-            PendingTask tokenTask;
-            // Either branch ends with a PendingTask, and the same LoginTaskListener receives its
-            // result.
-            if (instanceIdSource != null) {
-                tokenTask = instanceIdSource.fetchToken();
-            } else {
-                // Without b, the fetch runs as a TokenFetchRunnable on executor h and reports back
-                // through taskSource.
-                final TaskSource taskSource = new TaskSource<>();
-                instance.h.execute(new TokenFetchRunnable(instance, taskSource));
-                tokenTask = taskSource.task;
-            }
-            tokenTask.addListener(new LoginTaskListener(this, 2));
+            FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new LoginTaskListener(this, 2));
         }
     }
 

@@ -4,18 +4,18 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.HasDefaultViewModelProviderFactory;
 import androidx.lifecycle.ViewModelProvider;
 
-import functions.Producer;
+import kotlin.jvm.functions.Function0;
 
-import runtime.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies a factory, preferring the owner's default one.
  */
-public final class OwnerViewModelFactoryProvider extends LambdaBase implements Producer {
-    public final Producer ownerProducer;
+public final class OwnerViewModelFactoryProvider extends Lambda implements Function0 {
+    public final Function0 ownerProducer;
     public final Fragment fragment;
 
-    public OwnerViewModelFactoryProvider(final Producer ownerProducer, final Fragment fragment) {
+    public OwnerViewModelFactoryProvider(final Function0 ownerProducer, final Fragment fragment) {
         super(0);
         this.ownerProducer = ownerProducer;
         this.fragment = fragment;
@@ -30,13 +30,13 @@ public final class OwnerViewModelFactoryProvider extends LambdaBase implements P
         final HasDefaultViewModelProviderFactory hasFactory = owner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory)owner) : null;
         ViewModelProvider.Factory factory;
         if (hasFactory != null) {
-            factory = hasFactory.l();
+            factory = hasFactory.getDefaultViewModelProviderFactory();
         }
         else {
             factory = null;
         }
         if (factory == null) {
-            factory = this.fragment.l();
+            factory = this.fragment.getDefaultViewModelProviderFactory();
         }
         return factory;
     }

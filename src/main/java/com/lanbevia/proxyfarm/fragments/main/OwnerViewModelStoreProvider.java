@@ -3,17 +3,17 @@ package com.lanbevia.proxyfarm.fragments.main;
 import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
 
-import functions.Producer;
+import kotlin.jvm.functions.Function0;
 
-import runtime.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the ViewModelStore of whatever owner the producer returns.
  */
-public final class OwnerViewModelStoreProvider extends LambdaBase implements Producer {
-    public final Producer ownerProducer;
+public final class OwnerViewModelStoreProvider extends Lambda implements Function0 {
+    public final Function0 ownerProducer;
 
-    public OwnerViewModelStoreProvider(final Producer ownerProducer) {
+    public OwnerViewModelStoreProvider(final Function0 ownerProducer) {
         super(0);
         this.ownerProducer = ownerProducer;
     }
@@ -22,7 +22,7 @@ public final class OwnerViewModelStoreProvider extends LambdaBase implements Pro
     public final Object invoke() {
         // The producer's result must implement ViewModelStoreOwner, or this cast throws
         // ClassCastException.
-        final ViewModelStore viewModelStore = ((ViewModelStoreOwner)this.ownerProducer.invoke()).j();
+        final ViewModelStore viewModelStore = ((ViewModelStoreOwner)this.ownerProducer.invoke()).getViewModelStore();
         return viewModelStore;
     }
 }

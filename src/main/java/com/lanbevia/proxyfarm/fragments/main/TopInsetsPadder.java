@@ -5,16 +5,16 @@ import android.view.View;
 
 import app.view.ViewInsetsKt;
 
-import functions.TriFunction;
+import androidx.core.view.WindowInsetsCompat;
 
-import runtime.LambdaBase;
+import kotlin.jvm.functions.Function3;
 
-import windowinsets.WindowInsetsData;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Pads a view's top edge from window insets.
  */
-public final class TopInsetsPadder extends LambdaBase implements TriFunction {
+public final class TopInsetsPadder extends Lambda implements Function3 {
     public static final TopInsetsPadder INSTANCE;
 
     public TopInsetsPadder() {
@@ -24,7 +24,7 @@ public final class TopInsetsPadder extends LambdaBase implements TriFunction {
     @Override
     public final Object invoke(final Object viewArg, final Object insetsArg, final Object paddingArg) {
         final View view = (View)viewArg;
-        final WindowInsetsData insets = (WindowInsetsData)insetsArg;
+        final WindowInsetsCompat insets = (WindowInsetsCompat)insetsArg;
         final Rect rect = (Rect)paddingArg;
         // Top padding is rect.top plus the inset, not added to the current padding, so repeated
         // calls give the same result: 8 + 24 = 32 every time.

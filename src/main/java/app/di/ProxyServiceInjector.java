@@ -1,0 +1,8 @@
+package app.di;
+
+import com.lanbevia.proxyservice.proxy.ProxyService;
+
+public interface ProxyServiceInjector {
+
+    void injectProxyService(ProxyService service);
+}

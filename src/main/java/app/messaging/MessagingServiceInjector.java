@@ -1,0 +1,8 @@
+package app.messaging;
+
+import com.lanbevia.proxyfarm.services.MyFirebaseMessagingService;
+
+public interface MessagingServiceInjector {
+
+    void injectMessagingService(MyFirebaseMessagingService service);
+}

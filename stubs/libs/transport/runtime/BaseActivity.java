@@ -1,0 +1,10 @@
+// Stand-in for play-services-measurement's script interpreter "has properties" interface (not served).
+package transport.runtime;
+
+public interface BaseActivity {
+    boolean hasProperty(String key);
+
+    ScriptValue getProperty(String key);
+
+    void setProperty(String key, ScriptValue value);
+}

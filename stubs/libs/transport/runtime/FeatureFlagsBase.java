@@ -1,0 +1,6 @@
+// Stand-in for play-services-measurement's feature flag interface (not served).
+package transport.runtime;
+
+public interface FeatureFlagsBase {
+    boolean isEnabled();
+}

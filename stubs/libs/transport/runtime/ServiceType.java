@@ -1,0 +1,5 @@
+// Stand-in for a play-services-measurement flag group interface (not served).
+package transport.runtime;
+
+public interface ServiceType {
+}

@@ -1,0 +1,12 @@
+// Stand-in for protobuf-lite's UnmodifiableLazyStringList (protobuf is not on the class path): wraps the list it reads.
+package transport.runtime;
+
+import java.util.List;
+
+public final class StringList {
+    public final List<String> delegate;
+
+    public StringList(List<String> delegate) {
+        this.delegate = delegate;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for protobuf-lite's package-private TextFormatEscaper.ByteSequence (protobuf is not on the class path).
+package transport.runtime;
+
+public interface StringSource {
+    int size();
+
+    byte byteAt(int index);
+}

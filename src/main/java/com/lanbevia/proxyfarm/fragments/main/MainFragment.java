@@ -92,11 +92,11 @@ public final class MainFragment extends HiltFragmentBase {
         this.TAG = "MainFragment";
         // Store and factory come from X(). ownProxyViewModel below differs: through
         // ActivityOwnerProvider it uses this fragment's own j() and l().
-        this.loginViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(LoginViewModel.class), new ActivityViewModelStoreProvider(this), null, new ActivityViewModelFactoryProvider(this));
+        this.loginViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(LoginViewModel.class), new ActivityViewModelStoreProvider(this), () -> requireActivity().getDefaultViewModelCreationExtras(), new ActivityViewModelFactoryProvider(this));
         final ActivityOwnerProvider ownerProducer = new ActivityOwnerProvider(this);
         // One ownerProducer feeds both providers, so the store and the factory always come from
         // the same owner.
-        this.ownProxyViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(OwnProxyViewModel.class), new OwnerViewModelStoreProvider(ownerProducer), null, new OwnerViewModelFactoryProvider(ownerProducer, this));
+        this.ownProxyViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(OwnProxyViewModel.class), new OwnerViewModelStoreProvider(ownerProducer), this::getDefaultViewModelCreationExtras, new OwnerViewModelFactoryProvider(ownerProducer, this));
 
         // Updates the mode buttons whenever the proxy mode changes
         this.proxyModeReceiver = new BroadcastReceiver() {

@@ -136,8 +136,7 @@ class UserRepository(
                     // A missing or expired refresh token sends the user back to MainActivity.
                     // NEW_TASK is needed because this context need not be an Activity.
                     // The session ends here, so MainActivity opens on the login screen.
-                    storage.accessToken = ""
-                    storage.refreshToken = ""
+                    storage.clearTokens()
                     val intent = Intent(context, MainActivity::class.java).apply {
                         addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
                     }

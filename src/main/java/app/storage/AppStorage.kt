@@ -21,6 +21,12 @@ class AppStorage(val prefs: SharedPreferences) {
         get() = prefs.getString("refreshToken", "")!!
         set(value) = prefs.edit().putString("refreshToken", value).apply()
 
+    /** Ends the session: without tokens the app opens on the login screen. */
+    fun clearTokens() {
+        accessToken = ""
+        refreshToken = ""
+    }
+
     fun getToken(): String = prefs.getString("fcmToken", "")!!
 
     fun saveToken(token: String) = prefs.edit().putString("fcmToken", token).apply()

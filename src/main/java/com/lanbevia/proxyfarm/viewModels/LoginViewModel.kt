@@ -67,8 +67,7 @@ class LoginViewModel(
 
     fun logOut() {
         proxyModeScheduler.applyMode(DeviceMode.OFF)
-        userRepository.storage.accessToken = ""
-        userRepository.storage.refreshToken = ""
+        userRepository.storage.clearTokens()
         resetEvent.value = Unit
     }
 }

@@ -31,7 +31,7 @@ class ProxyHandler(
     private val cmdConnect: Byte = 1
 
     // Reply codes
-    private val replyBadVersion: Byte = 4
+    private val replyBadVersion: Byte = 1
     private val replyHostUnreachable: Byte = 4
     private val replyConnectionRefused: Byte = 5
     private val replyCmdUnsupported: Byte = 7
@@ -119,7 +119,7 @@ class ProxyHandler(
 
             addrDomain -> {
                 val length = readByteFromClient()
-                repeat(length.toInt()) { host.append(readByteFromClient().toInt().toChar()) }
+                repeat(length.toInt() and 0xff) { host.append(readByteFromClient().toInt().toChar()) }
             }
 
             addrIpv6 -> {

@@ -116,6 +116,8 @@ class SocketWriter(
             running.set(false)
         } catch (e: Exception) {
             e.printStackTrace()
+            error = RelayException("Can't relay from the input socket", e)
+            running.set(false)
         }
     }
 }

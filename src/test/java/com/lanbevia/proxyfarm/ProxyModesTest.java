@@ -149,11 +149,12 @@ public class ProxyModesTest extends AppTest {
         service = Robolectric.buildService(ProxyService.class).create().startCommand(0, 1);
         waitUntil(() -> !backend.pings().isEmpty());
         byte[] hello = {5, 1, 0};
-        assertEquals(4, socksReply(new byte[] {4, 1, 0}, null)); // bad version in the greeting
-        assertEquals(4, socksReply(hello, new byte[] {4, 1, 0, 3, 1, 'a', 0, 80})); // bad version
+        assertEquals(1, socksReply(new byte[] {4, 1, 0}, null)); // bad version in the greeting
+        assertEquals(1, socksReply(hello, new byte[] {4, 1, 0, 3, 1, 'a', 0, 80})); // bad version
         assertEquals(7, socksReply(hello, new byte[] {5, 2, 0, 3, 1, 'a', 0, 80})); // BIND
         assertEquals(8, socksReply(hello, new byte[] {5, 1, 0, 1, 127, 0, 0, 1, 0, 80})); // IPv4
         assertEquals(4, socksReply(hello, connectTo("no-such-host.invalid", 80)));
+        assertEquals(4, socksReply(hello, connectTo("a".repeat(63) + "." + "b".repeat(63) + ".invalid", 80))); // over 127 bytes
         assertEquals(5, socksReply(hello, connectTo("localhost", freePort())));
     }
 

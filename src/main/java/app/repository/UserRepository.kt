@@ -157,9 +157,9 @@ class UserRepository(
         val mode = getMode()
         val userProxySettings = loadProxySettings()
         val deviceSettingsString = when {
-            // OWN is checked before SALE, so either the stored mode or the argument being OWN
-            // selects the own settings.
-            mode == DeviceMode.OWN || deviceMode == DeviceMode.OWN -> storage.prefs.getString(
+            // The stored mode comes first, as for the endpoint below; the argument counts only
+            // when the stored mode is OFF.
+            mode == DeviceMode.OWN || mode == DeviceMode.OFF && deviceMode == DeviceMode.OWN -> storage.prefs.getString(
                 "own_device_settings",
                 ""
             )!!
@@ -239,7 +239,7 @@ class UserRepository(
                 response.settings?.let { settings ->
                     // The mode is read again here, as it may have changed while the request was running
                     when{
-                        getMode() == DeviceMode.OWN || deviceMode == DeviceMode.OWN -> {
+                        getMode() == DeviceMode.OWN || getMode() == DeviceMode.OFF && deviceMode == DeviceMode.OWN -> {
                             storage.prefs.edit().apply {
                                 putString("own_device_settings", Gson().toJson(settings))
                                 apply()

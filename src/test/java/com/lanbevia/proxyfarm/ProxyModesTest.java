@@ -16,6 +16,10 @@ import android.widget.Button;
 
 import androidx.navigation.fragment.NavHostFragment;
 
+import app.di.AppComponent;
+import app.model.DeviceMode;
+import app.repository.UserRepository;
+
 import backend.Backend;
 
 import com.lanbevia.proxyfarm.fragments.main.MainFragment;
@@ -33,6 +37,9 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 
 import org.junit.After;
 import org.junit.Test;
@@ -114,7 +121,7 @@ public class ProxyModesTest extends AppTest {
     }
 
     @Test
-    public void rentalModePingsSaleEndpointAndKeepsSettings() {
+    public void rentalModePingsSaleEndpointAndKeepsSettings() throws Exception {
         MainActivity activity = logIn();
         answerConsent(activity, R.id.rental_proxy_enabled_btn, Activity.RESULT_OK);
         assertButtons(activity, "Off", false, "On", true);
@@ -123,6 +130,13 @@ public class ProxyModesTest extends AppTest {
         Backend.Ping ping = backend.pings().get(0);
         assertEquals("sale", ping.endpoint);
         assertEquals("sale", ping.body.get("proxyMode").getAsString());
+
+        // A ping asked for in OWN mode while SALE is stored follows the stored mode.
+        prefs.edit().putString("own_device_settings", "{\"price\":5.0}").commit();
+        UserRepository repository = ((AppComponent) ((App) app).generatedComponent()).buildRepository();
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, done) -> repository.ping("WIFI", null, DeviceMode.OWN, done));
+        assertEquals(1.0, backend.pings().get(backend.pings().size() - 1).body.get("price").getAsDouble(), 0);
+        assertEquals("{\"price\":5.0}", prefs.getString("own_device_settings", ""));
 
         // Off and on again: the consent is remembered, so no request is raised.
         click(activity, R.id.rental_proxy_enabled_btn);

@@ -1,14 +1,13 @@
 package app.di;
 
-import dagger.hilt.android.components.ActivityRetainedComponent;
-import dagger.hilt.android.internal.managers.ActivityComponentManager;
-import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint;
+import app.messaging.MessagingServiceInjector;
+import app.di.ProxyServiceInjector;
+
+import dagger.hilt.android.components.ServiceComponent;
 import dagger.hilt.internal.GeneratedComponent;
 
 /**
- * Base of ActivityRetainedComponentImpl, which supplies activity component builders and the
- * retained lifecycle.
+ * Base of ServiceComponentImpl, which injects both the messaging service and ProxyService.
  */
-public abstract class ServiceComponentBase implements ActivityRetainedComponent, ActivityComponentManager.ActivityComponentBuilderEntryPoint,
-        HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint, GeneratedComponent {
+public abstract class ProxyServiceComponentBase implements MessagingServiceInjector, ProxyServiceInjector, GeneratedComponent, ServiceComponent {
 }

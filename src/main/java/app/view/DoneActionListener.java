@@ -1,6 +1,7 @@
 package app.view;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import kotlin.jvm.functions.Function0;
@@ -11,13 +12,12 @@ public final class DoneActionListener implements TextView.OnEditorActionListener
 
     @Override
     public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-        Function0 callback = this.callback;
-        // Only action id 6 runs the callback and counts as handled. Other ids return false so
+        // Only IME_ACTION_DONE runs the callback and counts as handled. Other ids return false so
         // default handling proceeds.
-        if (actionId == 6) {
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             callback.invoke();
         }
-        return actionId == 6;
+        return actionId == EditorInfo.IME_ACTION_DONE;
     }
 
     public DoneActionListener(Function0 callback) {

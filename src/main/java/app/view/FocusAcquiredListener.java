@@ -3,7 +3,6 @@ package app.view;
 import android.view.View;
 import android.widget.EditText;
 
-import java.util.Iterator;
 import java.util.List;
 
 import kotlin.jvm.functions.Function0;
@@ -24,9 +23,6 @@ public final class FocusAcquiredListener implements View.OnFocusChangeListener {
 
     @Override
     public final void onFocusChange(View v, boolean hasFocus) {
-        Function0 onFocusAcquired = this.onFocusAcquired;
-        List views = this.views;
-        EditText editText = this.editText;
         if (hasFocus) {
             onFocusAcquired.invoke();
         }
@@ -34,17 +30,14 @@ public final class FocusAcquiredListener implements View.OnFocusChangeListener {
         boolean anyFocused = false;
         // Stops at the first field reporting isFocused. An empty list counts as none focused.
         // Every element must be an EditText or the cast throws.
-        block3: {
-            if (!views.isEmpty()) {
-                Iterator iterator = views.iterator();
-                do {
-                    if (!iterator.hasNext()) break block3;
-                } while (!((EditText)iterator.next()).isFocused());
+        for (Object view : views) {
+            if (((EditText) view).isFocused()) {
                 anyFocused = true;
+                break;
             }
         }
         if (!anyFocused) {
-            ViewUtils.hideKeyboard((EditText)editText);
+            ViewUtils.hideKeyboard(editText);
         }
     }
 

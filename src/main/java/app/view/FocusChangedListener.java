@@ -15,13 +15,11 @@ public final class FocusChangedListener implements View.OnFocusChangeListener {
 
     @Override
     public final void onFocusChange(View v, boolean hasFocus) {
-        Function1 onFocusChanged = this.onFocusChanged;
-        EditText editText = this.editText;
         // Notified on both gain and loss, before the keyboard check.
         onFocusChanged.invoke(hasFocus);
         // Tests editText itself, not v. The keyboard hides whenever editText lacks focus.
-        if (!((View)editText).isFocused()) {
-            ViewUtils.hideKeyboard((EditText)editText);
+        if (!editText.isFocused()) {
+            ViewUtils.hideKeyboard(editText);
         }
     }
 

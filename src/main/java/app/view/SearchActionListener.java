@@ -1,6 +1,7 @@
 package app.view;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import kotlin.jvm.functions.Function0;
@@ -11,13 +12,12 @@ public final class SearchActionListener implements TextView.OnEditorActionListen
 
     @Override
     public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-        Function0 callback = this.callback;
-        // Only action id 5 runs the callback and counts as handled. Other ids return false so
+        // Only IME_ACTION_NEXT runs the callback and counts as handled. Other ids return false so
         // default handling proceeds.
-        if (actionId == 5) {
+        if (actionId == EditorInfo.IME_ACTION_NEXT) {
             callback.invoke();
         }
-        return actionId == 5;
+        return actionId == EditorInfo.IME_ACTION_NEXT;
     }
 
     public SearchActionListener(Function0 callback) {

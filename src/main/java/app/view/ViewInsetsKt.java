@@ -2,7 +2,6 @@ package app.view;
 
 import android.annotation.SuppressLint;
 import android.graphics.Rect;
-import android.os.Build;
 import android.view.View;
 
 import androidx.core.graphics.Insets;
@@ -35,13 +34,11 @@ public final class ViewInsetsKt {
         }
     }
 
-    public static final WindowInsetsCompat withEmptyInsets(WindowInsetsCompat $this$withEmptyInsets, int types) {
+    public static final WindowInsetsCompat withEmptyInsets(WindowInsetsCompat insets, int types) {
         // SDK 30 and up, 29, and older each use their own builder class.
-        WindowInsetsCompat.Builder builder = new WindowInsetsCompat.Builder($this$withEmptyInsets);
-        // A new Rect is all zeros, so the value passed for types is 0 on every side.
-        Rect rect = new Rect();
-        builder.setInsets(types, Insets.of(rect.left, rect.top, rect.right, rect.bottom));
-        WindowInsetsCompat result = builder.build();
-        return result;
+        WindowInsetsCompat.Builder builder = new WindowInsetsCompat.Builder(insets);
+        // The insets of the given types are 0 on every side.
+        builder.setInsets(types, Insets.NONE);
+        return builder.build();
     }
 }

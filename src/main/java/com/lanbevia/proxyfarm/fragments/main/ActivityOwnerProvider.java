@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 
 /**
  * Returns the fragment itself, so view models built from it are scoped through the fragment's own
- * j() and l().
+ * getViewModelStore() and getDefaultViewModelProviderFactory().
  */
 public final class ActivityOwnerProvider extends Lambda implements Function0 {
     public final Fragment fragment;

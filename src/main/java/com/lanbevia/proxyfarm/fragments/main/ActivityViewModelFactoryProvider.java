@@ -1,14 +1,13 @@
 package com.lanbevia.proxyfarm.fragments.main;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModelProvider;
 
 import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Supplies the ViewModelProvider.Factory from X().l().
+ * Supplies the ViewModelProvider.Factory from requireActivity().getDefaultViewModelProviderFactory().
  */
 public final class ActivityViewModelFactoryProvider extends Lambda implements Function0 {
     public final Fragment fragment;
@@ -20,8 +19,7 @@ public final class ActivityViewModelFactoryProvider extends Lambda implements Fu
 
     @Override
     public final Object invoke() {
-        // X() is read at each invoke rather than at construction.
-        final ViewModelProvider.Factory factory = this.fragment.requireActivity().getDefaultViewModelProviderFactory();
-        return factory;
+        // The activity is read at each invoke rather than at construction.
+        return this.fragment.requireActivity().getDefaultViewModelProviderFactory();
     }
 }

@@ -1,14 +1,13 @@
 package com.lanbevia.proxyfarm.fragments.main;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModelStore;
 
 import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Supplies the ViewModelStore from X().j().
+ * Supplies the ViewModelStore from requireActivity().getViewModelStore().
  */
 public final class ActivityViewModelStoreProvider extends Lambda implements Function0 {
     public final Fragment fragment;
@@ -20,8 +19,7 @@ public final class ActivityViewModelStoreProvider extends Lambda implements Func
 
     @Override
     public final Object invoke() {
-        // X() is read at each invoke rather than at construction.
-        final ViewModelStore viewModelStore = this.fragment.requireActivity().getViewModelStore();
-        return viewModelStore;
+        // The activity is read at each invoke rather than at construction.
+        return this.fragment.requireActivity().getViewModelStore();
     }
 }

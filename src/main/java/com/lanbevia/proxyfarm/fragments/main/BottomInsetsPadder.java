@@ -28,8 +28,8 @@ public final class BottomInsetsPadder extends Lambda implements Function3 {
         final Rect rect = (Rect)paddingArg;
         // Bottom padding is rect.bottom plus the inset, not added to the current padding, so
         // repeated calls give the same result: 8 + 24 = 32 every time.
-        view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), rect.bottom + insets.getInsets(2).bottom);
-        return ViewInsetsKt.withEmptyInsets(insets, 2);
+        view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), rect.bottom + insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom);
+        return ViewInsetsKt.withEmptyInsets(insets, WindowInsetsCompat.Type.navigationBars());
     }
 
     static {

@@ -24,16 +24,12 @@ public final class OwnerViewModelFactoryProvider extends Lambda implements Funct
     @Override
     public final Object invoke() {
         final Object owner = this.ownerProducer.invoke();
-        // If the owner does not implement HasDefaultViewModelProviderFactory, or its l() returns
-        // null, the fragment's l() is used instead. With ActivityOwnerProvider, both sides are the
-        // same fragment.
-        final HasDefaultViewModelProviderFactory hasFactory = owner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory)owner) : null;
-        ViewModelProvider.Factory factory;
-        if (hasFactory != null) {
-            factory = hasFactory.getDefaultViewModelProviderFactory();
-        }
-        else {
-            factory = null;
+        // If the owner does not implement HasDefaultViewModelProviderFactory, or its factory is
+        // null, the fragment's getDefaultViewModelProviderFactory() is used instead. With
+        // ActivityOwnerProvider, both sides are the same fragment.
+        ViewModelProvider.Factory factory = null;
+        if (owner instanceof HasDefaultViewModelProviderFactory) {
+            factory = ((HasDefaultViewModelProviderFactory) owner).getDefaultViewModelProviderFactory();
         }
         if (factory == null) {
             factory = this.fragment.getDefaultViewModelProviderFactory();

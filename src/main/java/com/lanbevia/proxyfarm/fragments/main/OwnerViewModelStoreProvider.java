@@ -1,6 +1,5 @@
 package com.lanbevia.proxyfarm.fragments.main;
 
-import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
 
 import kotlin.jvm.functions.Function0;
@@ -22,7 +21,6 @@ public final class OwnerViewModelStoreProvider extends Lambda implements Functio
     public final Object invoke() {
         // The producer's result must implement ViewModelStoreOwner, or this cast throws
         // ClassCastException.
-        final ViewModelStore viewModelStore = ((ViewModelStoreOwner)this.ownerProducer.invoke()).getViewModelStore();
-        return viewModelStore;
+        return ((ViewModelStoreOwner)this.ownerProducer.invoke()).getViewModelStore();
     }
 }

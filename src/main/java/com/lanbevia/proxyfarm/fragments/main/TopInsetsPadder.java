@@ -28,8 +28,8 @@ public final class TopInsetsPadder extends Lambda implements Function3 {
         final Rect rect = (Rect)paddingArg;
         // Top padding is rect.top plus the inset, not added to the current padding, so repeated
         // calls give the same result: 8 + 24 = 32 every time.
-        view.setPadding(view.getPaddingLeft(), rect.top + insets.getInsets(1).top, view.getPaddingRight(), view.getPaddingBottom());
-        return ViewInsetsKt.withEmptyInsets(insets, 1);
+        view.setPadding(view.getPaddingLeft(), rect.top + insets.getInsets(WindowInsetsCompat.Type.statusBars()).top, view.getPaddingRight(), view.getPaddingBottom());
+        return ViewInsetsKt.withEmptyInsets(insets, WindowInsetsCompat.Type.statusBars());
     }
 
     static {

@@ -1,8 +1,7 @@
 package enums
 
 /**
- * Server messages the app reacts to; value is the message text. LoginResponseObserver picks its
- * text by ordinal, so the order of the constants matters.
+ * Server messages the app reacts to; value is the message text.
  */
 enum class ErrorCode(@JvmField val value: String) {
     None(""),

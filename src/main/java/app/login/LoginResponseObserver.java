@@ -35,9 +35,9 @@ public final class LoginResponseObserver implements Observer {
                 Fragment loginFragment = this.fragment;
                 BaseResponse response = (BaseResponse) obj;
                 // requireContext throws if the fragment is not attached when the response arrives.
-                Context requireContext = loginFragment.requireContext();
+                Context context = loginFragment.requireContext();
                 String message = response.getMessage();
-                // Find the error code whose id equals the response message
+                // Find the error code whose value equals the response message
                 ErrorCode errorCode = null;
                 for (ErrorCode code : ErrorCode.values()) {
                     if (Objects.equals(code.value, message)) {
@@ -46,29 +46,27 @@ public final class LoginResponseObserver implements Observer {
                     }
                 }
                 String errorMessage;
-                // The cases rely on the declaration order of ErrorCode, so reordering its
-                // constants changes which text is shown. Ordinals 4 and 5 share one text, and
-                // unlisted ordinals get the internal server error text.
-                switch ((errorCode == null ? ErrorCode.None : errorCode).ordinal()) {
-                    case 1:
-                        errorMessage = requireContext.getString(R.string.io_exception_description);
+                // InvalidEmail and InvalidPassword share one text, and unlisted codes get the
+                // internal server error text.
+                switch (errorCode == null ? ErrorCode.None : errorCode) {
+                    case IOError:
+                        errorMessage = context.getString(R.string.io_exception_description);
                         break;
-                    case 3:
-                        errorMessage = requireContext.getString(R.string.failed_to_solve_captcha);
+                    case InvalidCaptcha:
+                        errorMessage = context.getString(R.string.failed_to_solve_captcha);
                         break;
-                    case 4:
-                    case 5:
-                        errorMessage = requireContext.getString(R.string.invalid_email_or_password);
+                    case InvalidEmail:
+                    case InvalidPassword:
+                        errorMessage = context.getString(R.string.invalid_email_or_password);
                         break;
-                    case 6:
-                        errorMessage = requireContext.getString(R.string.email_not_confirmed);
+                    case EmailNotConfirmed:
+                        errorMessage = context.getString(R.string.email_not_confirmed);
                         break;
                     default:
-                        errorMessage = requireContext.getString(R.string.internal_server_error);
+                        errorMessage = context.getString(R.string.internal_server_error);
                         break;
                 }
-                String finalErrorMessage = errorMessage;
-                UserMessages.showMessage(requireContext, finalErrorMessage);
+                UserMessages.showMessage(context, errorMessage);
                 break;
             }
             default: {

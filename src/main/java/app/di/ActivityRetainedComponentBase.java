@@ -9,6 +9,6 @@ import dagger.hilt.internal.GeneratedComponent;
  * Base of ActivityRetainedComponentImpl, which supplies activity component builders and the
  * retained lifecycle.
  */
-public abstract class ServiceComponentBase implements ActivityRetainedComponent, ActivityComponentManager.ActivityComponentBuilderEntryPoint,
+public abstract class ActivityRetainedComponentBase implements ActivityRetainedComponent, ActivityComponentManager.ActivityComponentBuilderEntryPoint,
         HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint, GeneratedComponent {
 }

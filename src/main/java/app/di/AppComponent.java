@@ -29,7 +29,6 @@ import dagger.hilt.android.components.ActivityRetainedComponent;
 import dagger.hilt.android.components.FragmentComponent;
 import dagger.hilt.android.components.ServiceComponent;
 import dagger.hilt.android.components.ViewModelComponent;
-import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
 import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_Lifecycle_Factory;
@@ -68,7 +67,7 @@ import app.storage.AppStorage;
  * the two API clients are held as providers. Repositories, storage and schedulers are built fresh
  * on every request.
  */
-public final class AppComponent extends ActivityRetainedComponentBase {
+public final class AppComponent extends SingletonComponentBase {
 
     public final AppComponent componentSelf = this;
 
@@ -87,8 +86,8 @@ public final class AppComponent extends ActivityRetainedComponentBase {
         // Provider ids must match the cases in SwitchingProvider.get: 0 is the preferences, 1 the
         // user API, 2 the shop API.
         Provider<SharedPreferences> sharedPreferencesSource = new SwitchingProvider<>(componentSelf, 0);
-        // The provider is wrapped in y6.a_2 unless it already is one, so the wrapper is never
-        // nested.
+        // The provider is wrapped in a DoubleCheck unless it already is one, so the wrapper is
+        // never nested.
         this.sharedPreferencesProvider = DoubleCheck.provider(sharedPreferencesSource);
         Provider<UserApi> userApiSource = new SwitchingProvider<>(componentSelf, 1);
         this.userApiProvider = DoubleCheck.provider(userApiSource);
@@ -105,17 +104,17 @@ public final class AppComponent extends ActivityRetainedComponentBase {
     public void injectReceiver(AlarmReceiver receiver) {
         // Each injection gets a new ProxyModeScheduler. Receiver, activity, fragment and service
         // never share one through this component.
-        receiver.proxyModeScheduler = createSessionRepository(this);
+        receiver.proxyModeScheduler = createProxyModeScheduler(this);
     }
 
     @Override
-    public ActivityRetainedComponentBuilder retainedComponentBuilder() {
-        return new ServiceComponentBuilder(componentSelf);
+    public dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder retainedComponentBuilder() {
+        return new ActivityRetainedComponentBuilder(componentSelf);
     }
 
     @Override
     public dagger.hilt.android.internal.builders.ServiceComponentBuilder serviceComponentBuilder() {
-        return new ServiceLifecycleBuilder(componentSelf);
+        return new ServiceComponentBuilder(componentSelf);
     }
 
     @Override
@@ -128,7 +127,7 @@ public final class AppComponent extends ActivityRetainedComponentBase {
      * Static so nested components can call it with their root. Builds a new ProxyModeScheduler
      * over a freshly built UserRepository and the application context.
      */
-    public static ProxyModeScheduler createSessionRepository(AppComponent component) {
+    public static ProxyModeScheduler createProxyModeScheduler(AppComponent component) {
         UserRepository repository = component.buildRepository();
         Context context = ApplicationContextModule_ProvideContextFactory.provideContext(component.appModule);
         return new ProxyModeScheduler(repository, context);
@@ -168,7 +167,7 @@ public final class AppComponent extends ActivityRetainedComponentBase {
                     // The private-mode file "prefs". Every AppStorage built by this component
                     // reads this same file.
                     SharedPreferences sharedPreferences =
-                            ApplicationContextModule_ProvideContextFactory.provideContext(component.appModule).getSharedPreferences("prefs", 0);
+                            ApplicationContextModule_ProvideContextFactory.provideContext(component.appModule).getSharedPreferences("prefs", Context.MODE_PRIVATE);
                     return (T) sharedPreferences;
                 }
 
@@ -211,7 +210,7 @@ public final class AppComponent extends ActivityRetainedComponentBase {
      * Activity-retained scope: creates activity component builders and holds the provider for the
      * retained lifecycle.
      */
-    public static final class ActivityRetainedComponentImpl extends ServiceComponentBase {
+    public static final class ActivityRetainedComponentImpl extends ActivityRetainedComponentBase {
 
         public final ActivityRetainedComponentImpl componentSelf = this;
 
@@ -223,8 +222,8 @@ public final class AppComponent extends ActivityRetainedComponentBase {
             this.component = component;
 
             Provider lifecycleSource = new ActivityRetainedLifecycleFactory<>(component, componentSelf, 0);
-            // Wrapped the same way as the root providers. b() returns whatever this wrapped
-            // provider yields.
+            // Wrapped the same way as the root providers. getActivityRetainedLifecycle() returns
+            // whatever this wrapped provider yields.
             this.activityRetainedLifecycleProvider = DoubleCheck.provider(lifecycleSource);
         }
 
@@ -280,8 +279,8 @@ public final class AppComponent extends ActivityRetainedComponentBase {
         @Override
         public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
             // Keys are fully qualified class names. They must equal the key set built in
-            // ActivityComponentImpl.a, or a view model is listed in one place but has no provider
-            // in the other.
+            // ActivityComponentImpl.getHiltInternalFactoryFactory, or a view model is listed in one
+            // place but has no provider in the other.
             MapBuilder viewModels = MapBuilder.newMapBuilder(2);
             viewModels.put("com.lanbevia.proxyfarm.viewModels.LoginViewModel", loginViewModelProvider);
             viewModels.put("com.lanbevia.proxyfarm.viewModels.OwnProxyViewModel", ownProxyViewModelProvider);
@@ -310,7 +309,7 @@ public final class AppComponent extends ActivityRetainedComponentBase {
                         // The scheduler wraps a second UserRepository, separate from the one
                         // passed first.
                         return (T) new LoginViewModel(
-                                component.buildRepository(), createSessionRepository(component));
+                                component.buildRepository(), createProxyModeScheduler(component));
 
                     case 1:
                         return (T) new OwnProxyViewModel(
@@ -342,7 +341,7 @@ public final class AppComponent extends ActivityRetainedComponentBase {
 
         @Override
         public void injectMainActivity(MainActivity activity) {
-            activity.proxyModeScheduler = createSessionRepository(component);
+            activity.proxyModeScheduler = createProxyModeScheduler(component);
         }
 
         @Override
@@ -397,9 +396,9 @@ public final class AppComponent extends ActivityRetainedComponentBase {
 
         @Override
         public void inject(MainFragment fragment) {
-            fragment.serviceManager = createSessionRepository(component);
-            fragment.userDatabase = new AppStorage(component.sharedPreferencesProvider.get());
-            fragment.deviceInfoProvider = new NetworkStatus(
+            fragment.proxyModeScheduler = createProxyModeScheduler(component);
+            fragment.appStorage = new AppStorage(component.sharedPreferencesProvider.get());
+            fragment.networkStatus = new NetworkStatus(
                     ApplicationContextModule_ProvideContextFactory.provideContext(component.appModule));
         }
 
@@ -413,7 +412,7 @@ public final class AppComponent extends ActivityRetainedComponentBase {
     /**
      * Service scope. Each injection builds new objects rather than sharing them between services.
      */
-    public static final class ServiceComponentImpl extends ProxyServiceComponentBase {
+    public static final class ServiceComponentImpl extends ServiceComponentBase {
 
         public final AppComponent component;
 
@@ -424,7 +423,7 @@ public final class AppComponent extends ActivityRetainedComponentBase {
         @Override
         public void injectMessagingService(MyFirebaseMessagingService service) {
             service.appStorage = new AppStorage(component.sharedPreferencesProvider.get());
-            service.proxyModeScheduler = createSessionRepository(component);
+            service.proxyModeScheduler = createProxyModeScheduler(component);
         }
 
         @Override
@@ -526,13 +525,13 @@ public final class AppComponent extends ActivityRetainedComponentBase {
     }
 
     /**
-     * Carries the root component for a service component.
+     * Carries the root component for an activity-retained component.
      */
-    public static final class ServiceComponentBuilder implements ActivityRetainedComponentBuilder {
+    public static final class ActivityRetainedComponentBuilder implements dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder {
 
         public final AppComponent component;
 
-        public ServiceComponentBuilder(AppComponent component) {
+        public ActivityRetainedComponentBuilder(AppComponent component) {
             this.component = component;
         }
 
@@ -543,20 +542,20 @@ public final class AppComponent extends ActivityRetainedComponentBase {
     }
 
     /**
-     * Carries the root component for a service-scoped builder.
+     * Carries the root component for a service component.
      */
-    public static final class ServiceLifecycleBuilder
+    public static final class ServiceComponentBuilder
             implements dagger.hilt.android.internal.builders.ServiceComponentBuilder {
 
         public Service service;
         public final AppComponent component;
 
-        public ServiceLifecycleBuilder(AppComponent component) {
+        public ServiceComponentBuilder(AppComponent component) {
             this.component = component;
         }
 
         @Override
-        public ServiceLifecycleBuilder service(Service service) {
+        public ServiceComponentBuilder service(Service service) {
             this.service = Objects.requireNonNull(service);
             return this;
         }

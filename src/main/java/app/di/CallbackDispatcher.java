@@ -122,9 +122,9 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
         int resultCode = result.getResultCode();
         // -1 is the OK result: start the chosen mode, otherwise switch off and explain why
         if (resultCode == -1) {
-            activity.getServiceManager().applyMode(activity.mode);
+            activity.getProxyModeScheduler().applyMode(activity.mode);
         } else {
-            activity.getServiceManager().applyMode(DeviceMode.OFF);
+            activity.getProxyModeScheduler().applyMode(DeviceMode.OFF);
             String string = activity.getString(R.string.vpn_description);
             UserMessages.showMessage(activity, string);
         }

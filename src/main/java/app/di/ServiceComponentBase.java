@@ -9,5 +9,5 @@ import dagger.hilt.internal.GeneratedComponent;
 /**
  * Base of ServiceComponentImpl, which injects both the messaging service and ProxyService.
  */
-public abstract class ProxyServiceComponentBase implements MessagingServiceInjector, ProxyServiceInjector, GeneratedComponent, ServiceComponent {
+public abstract class ServiceComponentBase implements MessagingServiceInjector, ProxyServiceInjector, GeneratedComponent, ServiceComponent {
 }

@@ -11,7 +11,7 @@ import dagger.hilt.internal.GeneratedComponent;
 /**
  * Base of AppComponent, the root: application, alarm receiver and builder contracts.
  */
-public abstract class ActivityRetainedComponentBase implements AppInjector,
+public abstract class SingletonComponentBase implements AppInjector,
         AlarmReceiverInjector,
         FragmentGetContextFix.FragmentGetContextFixEntryPoint,
         HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,

@@ -60,7 +60,7 @@ public final class LoginTaskListener implements
             Log.w(mainFragment.TAG, "Fetching FCM registration token failed", task.getException());
         } else {
             String token = (String) task.getResult();
-            AppStorage appStorage = mainFragment.userDatabase;
+            AppStorage appStorage = mainFragment.appStorage;
             appStorage.saveToken(token);
         }
     }

@@ -25,7 +25,7 @@ import dagger.hilt.internal.Preconditions;
  * Base for a fragment whose dependencies come from a lazily built component. Injection runs at
  * most once per instance, guarded by injected.
  */
-public abstract class HiltFragmentBase extends Fragment implements GeneratedComponentManager<Object> {
+public abstract class HiltMainFragment extends Fragment implements GeneratedComponentManager<Object> {
     public ContextWrapper contextWrapper;
     public boolean hasBaseContext;
 
@@ -74,17 +74,17 @@ public abstract class HiltFragmentBase extends Fragment implements GeneratedComp
         if (contextWrapper == null) {
             Context parentContext = super.getContext();
             contextWrapper = FragmentComponentManager.createContextWrapper(parentContext, this);
-            // Read only once, when the wrapper is built. It decides whether k() still returns the
-            // wrapper when the parent context is null.
+            // Read only once, when the wrapper is built. It decides whether getContext() still
+            // returns the wrapper when the parent context is null.
             hasBaseContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
-    public HiltFragmentBase() {
+    public HiltMainFragment() {
         super();
     }
 
-    public HiltFragmentBase(int contentLayoutId) {
+    public HiltMainFragment(int contentLayoutId) {
         super(contentLayoutId);
     }
 

@@ -44,7 +44,7 @@ public final class MainActionListener implements View.OnClickListener {
                 return;
             }
             default: {
-                fragment.getDeviceInfoProvider().changeIp(settings.getChangeIpType(), settings.getChangeIpDelay());
+                fragment.getNetworkStatus().changeIp(settings.getChangeIpType(), settings.getChangeIpDelay());
                 UserMessages.showMessage(fragment.requireContext(), fragment.getString(R.string.ip_change_started));
                 return;
             }

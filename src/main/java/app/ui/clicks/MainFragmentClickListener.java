@@ -2,19 +2,16 @@ package app.ui.clicks;
 
 import android.view.View;
 
-import androidx.lifecycle.LifecycleCoroutineScopeImpl;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.lanbevia.proxyfarm.MainActivity;
 import com.lanbevia.proxyfarm.fragments.main.MainFragment;
 
-import kotlinx.coroutines.MainCoroutineDispatcher;
-import kotlinx.coroutines.SupervisorKt;
 
 import app.databinding.FragmentMainBinding;
 
-import kotlinx.coroutines.Dispatchers;
 
-import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 
 import kotlinx.coroutines.BuildersKt;
@@ -52,7 +49,7 @@ public final class MainFragmentClickListener implements View.OnClickListener {
                 // A selected button means the mode is active, so a click turns it off. Otherwise
                 // OWN is requested through the activity, which must be a MainActivity.
                 if (binding.ownProxyEnabledBtn.isSelected()) {
-                    fragment.getServiceManager().applyMode(DeviceMode.OFF);
+                    fragment.getProxyModeScheduler().applyMode(DeviceMode.OFF);
                 } else {
                     ((MainActivity) fragment.requireActivity()).applyMode(DeviceMode.OWN);
                 }
@@ -60,26 +57,8 @@ public final class MainFragmentClickListener implements View.OnClickListener {
             }
             default: {
                 MainFragment fragment = this.fragment;
-                androidx.lifecycle.Lifecycle lifecycle = fragment.getLifecycle();
-                // Get the lifecycle's coroutine scope, creating and registering it on first use
-                LifecycleCoroutineScopeImpl scope;
-                // Handles a race. If another thread stores a scope first, compareAndSet fails,
-                // this scope is dropped and the loop reads the stored one. Only the winner
-                // launches the setup coroutine, so it runs once per lifecycle.
-                while (true) {
-                    scope = (LifecycleCoroutineScopeImpl) lifecycle.getInternalScopeRef().get();
-                    if (scope != null) {
-                        break;
-                    }
-                    CoroutineContext job = SupervisorKt.SupervisorJob(null);
-                    MainCoroutineDispatcher mainDispatcher = Dispatchers.getMain();
-                    CoroutineContext context = job.plus(mainDispatcher.getImmediate());
-                    scope = new LifecycleCoroutineScopeImpl(lifecycle, context);
-                    if (lifecycle.getInternalScopeRef().compareAndSet(null, scope)) {
-                        scope.register();
-                        break;
-                    }
-                }
+                // The lifecycle's coroutine scope, created and registered on first use
+                LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(fragment);
                 // The task always runs in the lifecycle's shared scope, never in a scope of its
                 // own.
                 BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MainFragmentClickTask(fragment, null));

@@ -18,7 +18,7 @@ class MainFragmentClickTask(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val granted = withContext(Dispatchers.IO) { fragment.getDeviceInfoProvider().runAsRoot("id") }
+        val granted = withContext(Dispatchers.IO) { fragment.getNetworkStatus().runAsRoot("id") }
         if (!granted) {
             UserMessages.showMessage(fragment.requireContext(), fragment.getString(R.string.root_not_granted))
         }

@@ -44,7 +44,7 @@ public final class MainFragmentMultiClickListener implements View.OnClickListene
                 // Same toggle as own mode. A selected sale button turns the mode off, otherwise
                 // SALE is requested from the activity.
                 if (binding.rentalProxyEnabledBtn.isSelected()) {
-                    fragment.getServiceManager().applyMode(DeviceMode.OFF);
+                    fragment.getProxyModeScheduler().applyMode(DeviceMode.OFF);
                 } else {
                     ((MainActivity) fragment.requireActivity()).applyMode(DeviceMode.SALE);
                 }

@@ -3,6 +3,7 @@ package app.ui.clicks;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 
 import com.lanbevia.proxyfarm.R;
@@ -26,7 +27,7 @@ public final class VoiceSettingsClickListener implements View.OnClickListener {
         // If no activity handles the voice input settings action, a message is shown instead of
         // the exception escaping.
         try {
-            Intent intent = new Intent("android.settings.VOICE_INPUT_SETTINGS");
+            Intent intent = new Intent(Settings.ACTION_VOICE_INPUT_SETTINGS);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             fragment.startActivity(intent);
         } catch (ActivityNotFoundException e) {

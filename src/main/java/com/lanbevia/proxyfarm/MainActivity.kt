@@ -16,14 +16,13 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.model.DeviceMode
 import app.di.BaseActivity
 import app.di.CallbackDispatcher
-import androidx.navigation.NavController
-import androidx.navigation.NavGraph
+import androidx.navigation.Navigation
 import app.proxy.ProxyModeScheduler
 import androidx.core.content.ContextCompat
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import app.view.ViewInsetsKt
-import androidx.core.app.ActivityCompat
 import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
 
 class MainActivity : BaseActivity() {
     private lateinit var binding: ActivityMainBinding
@@ -68,10 +67,10 @@ class MainActivity : BaseActivity() {
         // Keeps the content above the keyboard
         ViewInsetsKt.applyWindowInsets(content) { view, insets, _ ->
             val imeHeight = when {
-                // Bottom margin equals the bottom inset of type 8 while it is visible, and 0
+                // Bottom margin equals the keyboard's bottom inset while it is visible, and 0
                 // otherwise, which also clears an earlier margin.
-                insets.isVisible(8) ->
-                    insets.getInsets(8).bottom
+                insets.isVisible(WindowInsetsCompat.Type.ime()) ->
+                    insets.getInsets(WindowInsetsCompat.Type.ime()).bottom
 
                 else -> 0
             }
@@ -79,36 +78,19 @@ class MainActivity : BaseActivity() {
             view.layoutParams = (view.layoutParams as FrameLayout.LayoutParams).apply {
                 bottomMargin = imeHeight
             }
-            // While the margin takes up the height, type 2 insets are emptied in what is passed
-            // on; otherwise the insets pass through unchanged.
+            // While the margin takes up the height, navigation bar insets are emptied in what is
+            // passed on; otherwise the insets pass through unchanged.
             if (imeHeight != 0) {
-                ViewInsetsKt.withEmptyInsets(insets, 2)
+                ViewInsetsKt.withEmptyInsets(insets, WindowInsetsCompat.Type.navigationBars())
             } else {
                 insets
             }
         }
 
-        // requireViewById exists only from API 28; the older path throws the same kind of error
-        // when the id is missing.
-        val hostView: View = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            ActivityCompat.requireViewById<View>(this, R.id.nav_host_fragment)
-        } else {
-            findViewById<View>(R.id.nav_host_fragment)
-                ?: throw IllegalArgumentException("ID does not reference a View inside this Activity")
-        }
-        // Walks up from the host view to the first view holding a controller
-        val navController = generateSequence(hostView) { it.parent as? View }
-            .mapNotNull { it.getTag(R.id.nav_controller_view_tag) as? NavController }
-            .firstOrNull()
-            ?: throw IllegalStateException("Activity $this does not have a NavController set on 2131231067")
+        val navController = Navigation.findNavController(this, R.id.nav_host_fragment)
         onBackPressedDispatcher.addCallback(this) {
-            // Skips the current entry and looks for an earlier destination that is not a graph
-            val iterator = navController.currentBackStack.value.reversed().iterator()
-            if (iterator.hasNext()) {
-                iterator.next()
-            }
-            val previousEntry = iterator.asSequence().firstOrNull { it.destination !is NavGraph }
-            if (previousEntry != null) {
+            // Pops to the previous destination, or leaves the app from the first one
+            if (navController.previousBackStackEntry != null) {
                 navController.popBackStack()
             } else {
                 moveTaskToBack(true)
@@ -130,12 +112,6 @@ class MainActivity : BaseActivity() {
             }
         }
         // Also reached when no activity handles the consent intent.
-        getServiceManager().applyMode(this.mode)
-    }
-
-    fun getServiceManager() = proxyModeScheduler
-
-    companion object {
-        const val NO_FLAGS = 0
+        proxyModeScheduler.applyMode(this.mode)
     }
 }

@@ -32,7 +32,7 @@ import app.ui.clicks.ChangeIpEnabledClickListener;
 import app.ui.clicks.ChangeIpNoRootClickListener;
 import app.ui.clicks.ChangeIpRootClickListener;
 import app.ui.clicks.DescriptionWatcher;
-import app.ui.clicks.HiltFragmentBase;
+import app.ui.clicks.HiltMainFragment;
 import app.ui.clicks.MainActionListener;
 import app.ui.clicks.MainDialogListener;
 import app.ui.clicks.MainFragmentClickListener;
@@ -71,27 +71,28 @@ import textinput.EditTextSetup;
  * and the choice of change-IP method. Every method that reads binding assumes onCreateView has
  * already assigned it.
  */
-public final class MainFragment extends HiltFragmentBase {
+public final class MainFragment extends HiltMainFragment {
     public FragmentMainBinding binding;
-    public AppStorage userDatabase;
-    public NetworkStatus deviceInfoProvider;
-    public ProxyModeScheduler serviceManager;
+    public AppStorage appStorage;
+    public NetworkStatus networkStatus;
+    public ProxyModeScheduler proxyModeScheduler;
     public final String TAG;
 
     public static final int DEFAULT_INDEX = 0;
     public final Lazy ownProxyViewModel;
     public final Lazy loginViewModel;
     /**
-     * Registered in onViewCreated and unregistered in I(), both through Y(). Keep the two calls
-     * paired so that one registration is always matched by one unregistration.
+     * Registered in onViewCreated and unregistered in onDestroyView(), both through
+     * requireContext(). Keep the two calls paired so that one registration is always matched by
+     * one unregistration.
      */
     public final BroadcastReceiver proxyModeReceiver;
 
     public MainFragment() {
         super();
         this.TAG = "MainFragment";
-        // Store and factory come from X(). ownProxyViewModel below differs: through
-        // ActivityOwnerProvider it uses this fragment's own j() and l().
+        // Store and factory come from the activity. ownProxyViewModel below differs: through
+        // ActivityOwnerProvider it uses this fragment's own store and factory.
         this.loginViewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(LoginViewModel.class), new ActivityViewModelStoreProvider(this), () -> requireActivity().getDefaultViewModelCreationExtras(), new ActivityViewModelFactoryProvider(this));
         final ActivityOwnerProvider ownerProducer = new ActivityOwnerProvider(this);
         // One ownerProducer feeds both providers, so the store and the factory always come from
@@ -103,9 +104,9 @@ public final class MainFragment extends HiltFragmentBase {
             @Override
             public void onReceive(final Context context, final Intent intent) {
                 // A missing extra is compared as an empty string rather than as null.
-                String dest = intent.getStringExtra("mode");
-                if (dest == null) {
-                    dest = "";
+                String modeValue = intent.getStringExtra("mode");
+                if (modeValue == null) {
+                    modeValue = "";
                 }
                 final DeviceMode deviceMode;
                 final DeviceMode[] values = DeviceMode.values();
@@ -119,7 +120,7 @@ public final class MainFragment extends HiltFragmentBase {
                         break;
                     }
                     final DeviceMode it = values[i];
-                    if (Objects.equals(it.value, dest)) {
+                    if (Objects.equals(it.value, modeValue)) {
                         deviceMode = it;
                         break;
                     }
@@ -399,7 +400,7 @@ public final class MainFragment extends HiltFragmentBase {
     }
 
     /**
-     * Pairs with the registerReceiver call in onViewCreated; both go through Y().
+     * Pairs with the registerReceiver call in onViewCreated; both go through requireContext().
      */
     @Override
     public void onDestroyView() {
@@ -415,7 +416,7 @@ public final class MainFragment extends HiltFragmentBase {
     public void onResume() {
         super.onResume();
         this.refreshChangeIpViews();
-        this.updateModeButtons(this.getServiceManager().getMode());
+        this.updateModeButtons(this.getProxyModeScheduler().getMode());
         // The battery card asks for an exemption only while the app does not have one.
         final PowerManager powerManager = (PowerManager) this.requireContext().getSystemService(Context.POWER_SERVICE);
         final boolean exempt = powerManager.isIgnoringBatteryOptimizations(this.requireContext().getPackageName());
@@ -450,7 +451,7 @@ public final class MainFragment extends HiltFragmentBase {
         Objects.requireNonNull(editText);
         // The text is set before the watcher is added, so this prefill never reaches
         // DescriptionWatcher. The save button starts hidden.
-        editText.setText((CharSequence)this.getOwnProxyViewModel().settings.getDescription());
+        editText.setText(this.getOwnProxyViewModel().settings.getDescription());
         this.binding.descriptionSaveBtn.setVisibility(View.GONE);
         final EditText editText2 = this.binding.descriptionInput.getEditText();
         Objects.requireNonNull(editText2);
@@ -462,13 +463,13 @@ public final class MainFragment extends HiltFragmentBase {
             EditTextSetup.applyDefaults(editText3, null, 1);
         }
         
-        this.binding.descriptionSaveBtn.setOnClickListener((View.OnClickListener)new MainDialogListener(this, 1));
+        this.binding.descriptionSaveBtn.setOnClickListener(new MainDialogListener(this, 1));
         
         final EditText editText4 = this.binding.airplaneOnOffInput.getEditText();
         Objects.requireNonNull(editText4);
         // Prefilled before ChangeIpDelayWatcher is attached, so setting this text does not notify
         // it.
-        editText4.setText((CharSequence)String.valueOf(this.getOwnProxyViewModel().settings.getChangeIpDelay()));
+        editText4.setText(String.valueOf(this.getOwnProxyViewModel().settings.getChangeIpDelay()));
         this.binding.airplaneOnOffSaveBtn.setVisibility(View.GONE);
         // The save button is enabled from the start but stays hidden.
         this.binding.airplaneOnOffSaveBtn.setEnabled(true);
@@ -483,13 +484,13 @@ public final class MainFragment extends HiltFragmentBase {
         final Button airplaneOnOffSaveBtn = this.binding.airplaneOnOffSaveBtn;
         airplaneOnOffSaveBtn.setOnClickListener(new MainActionListener(this, 1));
         this.binding.changeIpBox.setOnClickListener(new ChangeIpEnabledClickListener(this, this.binding));
-        this.binding.infoBtn.setOnClickListener((View.OnClickListener)new MainDialogListener(this, 2));
+        this.binding.infoBtn.setOnClickListener(new MainDialogListener(this, 2));
         this.binding.rootBox.setOnClickListener(new ChangeIpRootClickListener(this, this.binding));
         this.binding.noRootBox.setOnClickListener(new ChangeIpNoRootClickListener(this, this.binding));
         
         final Button grantRootBtn = this.binding.grantRootBtn;
         grantRootBtn.setOnClickListener(new MainFragmentClickListener(this, 1));
-        this.binding.configureVoiceBtn.setOnClickListener((View.OnClickListener)new MainDialogListener(this, 3));
+        this.binding.configureVoiceBtn.setOnClickListener(new MainDialogListener(this, 3));
         
         final MaterialButton voiceInfoBtn = this.binding.voiceInfoBtn;
         voiceInfoBtn.setOnClickListener(new MainFragmentMultiClickListener(this, 1));
@@ -499,16 +500,16 @@ public final class MainFragment extends HiltFragmentBase {
         this.refreshChangeIpViews();
         
         final Button logOutBtn = this.binding.logOutBtn;
-        logOutBtn.setOnClickListener((View.OnClickListener)new MainDialogListener(this, 0));
+        logOutBtn.setOnClickListener(new MainDialogListener(this, 0));
         ((LoginViewModel)this.loginViewModel.getValue()).resetEvent.observe(this.getViewLifecycleOwner(), new CompositeCallback(this, 1));
-        // A stored mode other than OFF is applied again through the activity. X() must be a
+        // A stored mode other than OFF is applied again through the activity, which must be a
         // MainActivity, or the cast throws ClassCastException.
-        if (this.getServiceManager().getMode() != DeviceMode.OFF) {
-            ((MainActivity)this.requireActivity()).applyMode(this.getServiceManager().getMode());
+        if (this.getProxyModeScheduler().getMode() != DeviceMode.OFF) {
+            ((MainActivity)this.requireActivity()).applyMode(this.getProxyModeScheduler().getMode());
         }
         
         // Requests a messaging token when none is stored yet
-        if (this.userDatabase.getToken().length() == 0) {
+        if (this.appStorage.getToken().length() == 0) {
             FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new LoginTaskListener(this, 2));
         }
     }
@@ -539,26 +540,26 @@ public final class MainFragment extends HiltFragmentBase {
         final Button changeIpBtn = binding.changeIpBtn;
         // && binds tighter than ||, so this reads enabled && ((WithRoot && rooted) || (WithoutRoot
         // && voice service running)).
-        changeIpBtn.setVisibility((settings.getChangeIpEnabled() && (settings.getChangeIpType() == ChangeIpType.WithRoot && this.getDeviceInfoProvider().isDeviceRooted() || settings.getChangeIpType() == ChangeIpType.WithoutRoot && this.getDeviceInfoProvider().isVoiceServiceRunning())) ? View.VISIBLE : View.GONE);
+        changeIpBtn.setVisibility((settings.getChangeIpEnabled() && (settings.getChangeIpType() == ChangeIpType.WithRoot && this.getNetworkStatus().isDeviceRooted() || settings.getChangeIpType() == ChangeIpType.WithoutRoot && this.getNetworkStatus().isVoiceServiceRunning())) ? View.VISIBLE : View.GONE);
         
         final TextView ipNotConfigured = binding.ipNotConfigured;
         // Reads the visibility set just above, so this line must stay after it.
-        final boolean b = binding.changeIpBtn.getVisibility() == View.VISIBLE;
-        final boolean b2 = settings.getChangeIpType() == ChangeIpType.None;
+        final boolean changeIpShown = binding.changeIpBtn.getVisibility() == View.VISIBLE;
+        final boolean noTypeChosen = settings.getChangeIpType() == ChangeIpType.None;
         // Shown whenever changeIpBtn is hidden and a type other than None is chosen; for None it
         // always stays gone.
-        ipNotConfigured.setVisibility((!b && !b2) ? View.VISIBLE : View.GONE);
+        ipNotConfigured.setVisibility((!changeIpShown && !noTypeChosen) ? View.VISIBLE : View.GONE);
     }
 
-    public final NetworkStatus getDeviceInfoProvider() {
-        return this.deviceInfoProvider;
+    public final NetworkStatus getNetworkStatus() {
+        return this.networkStatus;
     }
 
     public final OwnProxyViewModel getOwnProxyViewModel() {
         return (OwnProxyViewModel) ownProxyViewModel.getValue();
     }
 
-    public final ProxyModeScheduler getServiceManager() {
-        return this.serviceManager;
+    public final ProxyModeScheduler getProxyModeScheduler() {
+        return this.proxyModeScheduler;
     }
 }

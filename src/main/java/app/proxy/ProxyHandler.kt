@@ -127,8 +127,8 @@ class ProxyHandler(
             }
         }
 
-        val port1 = readByteFromClient()
-        val port2 = readByteFromClient()
+        val portHigh = readByteFromClient()
+        val portLow = readByteFromClient()
 
         if (ver != socksVersion) {
             sendReply(replyBadVersion)
@@ -152,7 +152,7 @@ class ProxyHandler(
             throw RespondAndCloseException("Respond and close connection. Can't resolve a target host. dstAddr=${host}")
         }
 
-        val port = ((port1.toInt() and 0xff) shl 8) or (port2.toInt() and 0xff)
+        val port = ((portHigh.toInt() and 0xff) shl 8) or (portLow.toInt() and 0xff)
 
         executeConnectCommand(address, port)
     }

@@ -68,14 +68,14 @@ class SocketWriter(
                     // Idle time is measured from the shared lastActivity, not from this read, so a
                     // timeout ends the relay only after relaySocketReadTimeout has passed with no
                     // recorded activity.
-                    val lastActivity = (System.currentTimeMillis() - lastActivity.get())
-                    if (lastActivity >= options.relaySocketReadTimeout) {
+                    val idleTime = (System.currentTimeMillis() - lastActivity.get())
+                    if (idleTime >= options.relaySocketReadTimeout) {
                         error = RelayException("Can't read from the input stream", e)
                         break
                     } else {
                         // Wait only for what is left of the idle window. With a 30000 ms timeout
                         // and activity 12000 ms ago, the next read waits 18000 ms.
-                        inputSocket.soTimeout = (options.relaySocketReadTimeout - lastActivity).toInt()
+                        inputSocket.soTimeout = (options.relaySocketReadTimeout - idleTime).toInt()
                         continue
                     }
                 } catch (e: IOException) {

@@ -33,18 +33,18 @@ class UserRepository(
 
 
     fun loadProxySettings(): UserProxySettings {
-        val s = storage.prefs.getString("user_proxy_settings", "")!!
+        val json = storage.prefs.getString("user_proxy_settings", "")!!
         return try {
-            Gson().fromJson(s, UserProxySettings::class.java) ?: UserProxySettings()
+            Gson().fromJson(json, UserProxySettings::class.java) ?: UserProxySettings()
         } catch (e: Exception) {
             UserProxySettings()
         }
     }
 
     fun saveProxySettings(proxySettings: UserProxySettings) {
-        val s = Gson().toJson(proxySettings)
+        val json = Gson().toJson(proxySettings)
         storage.prefs.edit().apply {
-            putString("user_proxy_settings", s)
+            putString("user_proxy_settings", json)
             apply()
         }
     }

@@ -30,7 +30,6 @@ import settingsmodel.AppSettings;
 import settingsmodel.FeatureSettings;
 import settingsmodel.SessionSettings;
 import settingsmodel.Settings;
-import text.StringConcat;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -118,7 +117,7 @@ public class RuntimeUtils implements SettingsJsonParser, ObjectConstructor, Flag
     }
 
     public static void throwUninitializedPropertyAccessException(String propertyName) {
-        UninitializedPropertyAccessException exception = new UninitializedPropertyAccessException(StringConcat.surround("lateinit property ", propertyName, " has not been initialized"));
+        UninitializedPropertyAccessException exception = new UninitializedPropertyAccessException("lateinit property " + propertyName + " has not been initialized");
         trimStackTraceElements(exception, RuntimeUtils.class.getName());
         throw exception;
     }
@@ -265,7 +264,7 @@ public class RuntimeUtils implements SettingsJsonParser, ObjectConstructor, Flag
     }
 
     public static String tag(String name) {
-        return StringConcat.concat("TransportRuntime.", name);
+        return "TransportRuntime." + name;
     }
 
     public Object getTimestamp() {
@@ -374,7 +373,7 @@ public class RuntimeUtils implements SettingsJsonParser, ObjectConstructor, Flag
 
     public static void checkNotNullMessage(Object reference, String errorMessageTemplate) {
         if (reference == null) {
-            NullPointerException exception = new NullPointerException(StringConcat.concat(errorMessageTemplate, " must not be null"));
+            NullPointerException exception = new NullPointerException(errorMessageTemplate + " must not be null");
             trimStackTraceElements(exception, RuntimeUtils.class.getName());
             throw exception;
         }
@@ -382,7 +381,7 @@ public class RuntimeUtils implements SettingsJsonParser, ObjectConstructor, Flag
 
     public static void checkFieldNotNull(Object obj, String fieldName) {
         if (obj == null) {
-            IllegalStateException exception = new IllegalStateException(StringConcat.concat(fieldName, " must not be null"));
+            IllegalStateException exception = new IllegalStateException(fieldName + " must not be null");
             trimStackTraceElements(exception, RuntimeUtils.class.getName());
             throw exception;
         }

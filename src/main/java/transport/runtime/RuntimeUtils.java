@@ -139,7 +139,7 @@ public class RuntimeUtils implements SettingsJsonParser, ObjectConstructor, Flag
     }
 
     // Escapes quotes and backslashes; other non-printable characters become three-digit octal escapes.
-    public static String escapeString(StringSource stringLiteral) {
+    public static String escapeString(ByteSequence stringLiteral) {
         StringBuilder sb = new StringBuilder(stringLiteral.size());
         for (int i = 0; i < stringLiteral.size(); i++) {
             int hex = stringLiteral.byteAt(i);

@@ -7,7 +7,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public abstract class ScriptObject implements ScriptValue, BaseActivity {
+public abstract class ScriptObject implements ScriptValue, PropertyHolder {
     public final String name;
     public final Map<String, ScriptValue> properties = new HashMap();
 

@@ -1,7 +1,7 @@
 // Stand-in for protobuf-lite's package-private TextFormatEscaper.ByteSequence (protobuf is not on the class path).
 package transport.runtime;
 
-public interface StringSource {
+public interface ByteSequence {
     int size();
 
     byte byteAt(int index);

@@ -1,7 +1,7 @@
 // Stand-in for play-services-measurement's script interpreter "has properties" interface (not served).
 package transport.runtime;
 
-public interface BaseActivity {
+public interface PropertyHolder {
     boolean hasProperty(String key);
 
     ScriptValue getProperty(String key);

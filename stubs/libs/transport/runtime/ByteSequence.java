@@ -1,4 +1,4 @@
-// Stand-in for protobuf-lite's package-private TextFormatEscaper.ByteSequence (protobuf is not on the class path).
+// Stand-in for protobuf-lite's package-private TextFormatEscaper.ByteSequence.
 package transport.runtime;
 
 public interface ByteSequence {

@@ -1,4 +1,4 @@
-// Stand-in for protobuf-lite's UnmodifiableLazyStringList (protobuf is not on the class path): wraps the list it reads.
+// Stand-in for protobuf-lite's UnmodifiableLazyStringList, whose list field is private: wraps the list it reads.
 package transport.runtime;
 
 import java.util.List;

@@ -1,4 +1,6 @@
 package transport.runtime;
 
-public interface IntegerList extends ProtoList<Integer> {
+import com.google.protobuf.Internal;
+
+public interface IntegerList extends Internal.ProtobufList<Integer> {
 }

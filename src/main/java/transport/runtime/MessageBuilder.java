@@ -1,6 +1,8 @@
 package transport.runtime;
 
-public final class MessageBuilder extends MessageBuilderBase<MessageOptions, MessageBuilder> {
+import com.google.protobuf.GeneratedMessageLite;
+
+public final class MessageBuilder extends GeneratedMessageLite.Builder<MessageOptions, MessageBuilder> {
     public MessageBuilder(RuntimeUtils runtimeUtils) {
         super(MessageOptions.getDefaultInstance());
     }

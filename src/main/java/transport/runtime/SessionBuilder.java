@@ -1,8 +1,10 @@
 package transport.runtime;
 
+import com.google.protobuf.GeneratedMessageLite;
+
 import script.ScriptHelpers;
 
-public final class SessionBuilder extends MessageBuilderBase<SessionOptions, SessionBuilder> {
+public final class SessionBuilder extends GeneratedMessageLite.Builder<SessionOptions, SessionBuilder> {
     public SessionBuilder() {
         super(SessionOptions.getDefaultInstance());
     }

@@ -1,16 +1,19 @@
 package transport.runtime;
 
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
+
 import proto.EnumCodes;
 
 import java.util.List;
 
-public final class StringListMessage extends LiteMessage<StringListMessage, StringListMessageBuilder> implements HasDescriptor {
+public final class StringListMessage extends GeneratedMessageLite<StringListMessage, StringListMessageBuilder> implements StringListMessageOrBuilder {
     private static final StringListMessage DEFAULT_INSTANCE;
     private int bitField0;
     private int valueType_;
     private boolean flag_;
     private String label_ = "";
-    private ProtoList<String> items = (ProtoList<String>) (ProtoList) ProtoListImpl.EMPTY;
+    private Internal.ProtobufList<String> items = emptyProtobufList();
 
     public static StringListMessage getDefaultInstance() {
         return DEFAULT_INSTANCE;
@@ -52,33 +55,29 @@ public final class StringListMessage extends LiteMessage<StringListMessage, Stri
         return (this.bitField0 & 2) != 0;
     }
 
-    public final Object dispatchMethod(int methodToInvoke, Object arg1, Object arg2) {
-        switch (methodToInvoke - 1) {
-            case 0:
+    protected final Object dynamicMethod(MethodToInvoke method, Object arg1, Object arg2) {
+        switch (method) {
+            case GET_MEMOIZED_IS_INITIALIZED:
                 return (byte) 1;
-            case 1:
+            case SET_MEMOIZED_IS_INITIALIZED:
                 return null;
-            case 2:
+            case BUILD_MESSAGE_INFO:
                 Object[] objects = {"", "", ValueTypeVerifier.INSTANCE, "", "", ""};
-                return new MessageSchemaInfo(DEFAULT_INSTANCE, "", objects);
-            case 3:
+                return newMessageInfo(DEFAULT_INSTANCE, "", objects);
+            case NEW_MUTABLE_INSTANCE:
                 return new StringListMessage();
-            case 4:
+            case NEW_BUILDER:
                 return new StringListMessageBuilder(0);
-            case 5:
+            case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             default:
                 return null;
         }
     }
 
-    public static StringListMessage getDefaultInstanceForType() {
-        return DEFAULT_INSTANCE;
-    }
-
     static {
         StringListMessage defaultMessage = new StringListMessage();
         DEFAULT_INSTANCE = defaultMessage;
-        LiteMessage.registerDefaultInstance(StringListMessage.class, defaultMessage);
+        GeneratedMessageLite.registerDefaultInstance(StringListMessage.class, defaultMessage);
     }
 }

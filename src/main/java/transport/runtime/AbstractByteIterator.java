@@ -1,11 +1,11 @@
 package transport.runtime;
 
-import java.util.Iterator;
+import com.google.protobuf.ByteString;
 
-public abstract class ByteIterator implements Iterator {
+public abstract class AbstractByteIterator implements ByteString.ByteIterator {
     public abstract byte nextByte();
 
-    public final Object next() {
+    public final Byte next() {
         return Byte.valueOf(nextByte());
     }
 

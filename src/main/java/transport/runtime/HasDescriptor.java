@@ -1,5 +1,0 @@
-package transport.runtime;
-
-public interface HasDescriptor {
-    DescribedMessage getDescriptor();
-}

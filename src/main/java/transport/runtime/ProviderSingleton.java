@@ -1,15 +1,16 @@
 package transport.runtime;
 
-import support.Support;
+import com.google.common.base.Supplier;
+import com.google.common.base.Suppliers;
 
-public final class ProviderSingleton implements ValueSupplier {
+public final class ProviderSingleton implements Supplier {
     public static final ProviderSingleton INSTANCE = new ProviderSingleton();
-    public final ValueSupplier<ProviderType> provider;
+    public final Supplier<ProviderType> provider;
 
     public ProviderSingleton() {
         ProviderImpl impl = new ProviderImpl();
-        SupplierAdapter adapter = new SupplierAdapter<>(impl);
-        this.provider = Support.memoize(adapter);
+        Supplier<ProviderType> adapter = Suppliers.ofInstance(impl);
+        this.provider = Suppliers.memoize(adapter);
     }
 
     public final Object get() {

@@ -1,15 +1,16 @@
 package transport.runtime;
 
-import support.Support;
+import com.google.common.base.Supplier;
+import com.google.common.base.Suppliers;
 
-public final class ServiceSingleton implements ValueSupplier {
+public final class ServiceSingleton implements Supplier {
     public static final ServiceSingleton INSTANCE = new ServiceSingleton();
-    public final ValueSupplier<ServiceType> provider;
+    public final Supplier<ServiceType> provider;
 
     public ServiceSingleton() {
         ServiceImpl impl = new ServiceImpl();
-        SupplierAdapter adapter = new SupplierAdapter<>(impl);
-        this.provider = Support.memoize(adapter);
+        Supplier<ServiceType> adapter = Suppliers.ofInstance(impl);
+        this.provider = Suppliers.memoize(adapter);
     }
 
     public final Object get() {

@@ -35,45 +35,45 @@ public abstract class UnsafeAccessor {
     public abstract boolean getBoolean(Object obj, long offset);
 
     /**
-     * This is the offset of element zero in arrays of clazz. Add index times arrayIndexScale2 to
+     * This is the offset of element zero in arrays of clazz. Add index times arrayIndexScale to
      * reach an element. For example, index 3 with scale 4 lies at base plus 12.
      */
-    public int arrayBaseOffset2(Class clazz) {
+    public int arrayBaseOffset(Class clazz) {
         return ((Unsafe)unsafe).arrayBaseOffset(clazz);
     }
 
-    public int arrayIndexScale2(Class clazz) {
+    public int arrayIndexScale(Class clazz) {
         return ((Unsafe)unsafe).arrayIndexScale(clazz);
     }
 
-    public int getInt2(Object obj, long offset) {
+    public int getInt(Object obj, long offset) {
         return ((Unsafe)unsafe).getInt(obj, offset);
     }
 
-    public long getLong2(Object obj, long offset) {
+    public long getLong(Object obj, long offset) {
         return ((Unsafe)unsafe).getLong(obj, offset);
     }
 
     /**
-     * The offset is only valid with getX2 and putX2 on instances of the field's class.
+     * The offset is only valid with getX and putX on instances of the field's class.
      */
-    public long objectFieldOffset2(Field field) {
+    public long objectFieldOffset(Field field) {
         return ((Unsafe)unsafe).objectFieldOffset(field);
     }
 
-    public Object getObject2(Object obj, long offset) {
+    public Object getObject(Object obj, long offset) {
         return ((Unsafe)unsafe).getObject(obj, offset);
     }
 
-    public void putInt2(Object obj, long offset, int val) {
+    public void putInt(Object obj, long offset, int val) {
         ((Unsafe)unsafe).putInt(obj, offset, val);
     }
 
-    public void putLong2(Object obj, long offset, long val) {
+    public void putLong(Object obj, long offset, long val) {
         ((Unsafe)unsafe).putLong(obj, offset, val);
     }
 
-    public void putObject2(Object obj, long offset, Object val) {
+    public void putObject(Object obj, long offset, Object val) {
         ((Unsafe)unsafe).putObject(obj, offset, val);
     }
 }

@@ -12,8 +12,8 @@ public final class Environment {
     public final Environment parent;
     public final Map<String, ScriptValue> variables = new HashMap();
 
-    public Environment(Environment env, Evaluator evaluator) {
-        this.parent = env;
+    public Environment(Environment parent, Evaluator evaluator) {
+        this.parent = parent;
         this.evaluator = evaluator;
     }
 
@@ -21,8 +21,8 @@ public final class Environment {
         return new Environment(this, this.evaluator);
     }
 
-    public final ScriptValue evaluate(ScriptValue arguments) {
-        return this.evaluator.evaluate(this, arguments);
+    public final ScriptValue evaluate(ScriptValue statement) {
+        return this.evaluator.evaluate(this, statement);
     }
 
     public final ScriptValue evaluateAll(ScriptArray statements) {

@@ -12,14 +12,14 @@ public final class LifecycleTask extends Task {
     public final int mode;
     public final Object source;
     public final Object data;
-    public final Object kind;
+    public final Object argument;
 
-    public LifecycleTask(TaskOwner owner, String code, Object a) {
+    public LifecycleTask(TaskOwner owner, String message, Object argument) {
         super(owner, false);
         this.mode = 0;
         this.source = owner;
-        this.data = code;
-        this.kind = a;
+        this.data = message;
+        this.argument = argument;
     }
 
     public final void execute() {
@@ -27,35 +27,35 @@ public final class LifecycleTask extends Task {
         switch (this.mode) {
             case 0:
                 TaskOwner taskOwner = (TaskOwner) this.source;
-                MeasurementService c = taskOwner.service;
-                Objects.requireNonNull(c, "null reference");
-                c.logHealthData(5, (String) this.data, ObjectWrapper.wrap(this.kind), ObjectWrapper.wrap(null), ObjectWrapper.wrap(null));
+                MeasurementService service = taskOwner.service;
+                Objects.requireNonNull(service, "null reference");
+                service.logHealthData(5, (String) this.data, ObjectWrapper.wrap(this.argument), ObjectWrapper.wrap(null), ObjectWrapper.wrap(null));
                 return;
             default:
-                Bundle bundle2 = (Bundle) this.data;
-                if (bundle2 != null) {
+                Bundle savedState = (Bundle) this.data;
+                if (savedState != null) {
                     bundle = new Bundle();
                     if (((Bundle) this.data).containsKey("com.google.app_measurement.screen_service")) {
-                        Object obj = ((Bundle) this.data).get("com.google.app_measurement.screen_service");
-                        if (obj instanceof Bundle) {
-                            bundle.putBundle("com.google.app_measurement.screen_service", (Bundle) obj);
+                        Object screenService = ((Bundle) this.data).get("com.google.app_measurement.screen_service");
+                        if (screenService instanceof Bundle) {
+                            bundle.putBundle("com.google.app_measurement.screen_service", (Bundle) screenService);
                         }
                     }
                 }
                 ActivityOwner activityOwner = (ActivityOwner) this.source;
-                TaskOwner c2 = activityOwner.owner;
-                MeasurementService c3 = c2.service;
-                Objects.requireNonNull(c3, "null reference");
-                c3.onActivityCreated(ObjectWrapper.wrap((Activity) this.kind), bundle, this.timestamp);
+                TaskOwner runner = activityOwner.owner;
+                MeasurementService activityService = runner.service;
+                Objects.requireNonNull(activityService, "null reference");
+                activityService.onActivityCreated(ObjectWrapper.wrap((Activity) this.argument), bundle, this.timestamp);
                 return;
         }
     }
 
-    public LifecycleTask(ActivityOwner owner, Bundle bundle, Activity b) {
+    public LifecycleTask(ActivityOwner owner, Bundle savedInstanceState, Activity activity) {
         super(owner.owner, true);
         this.mode = 1;
         this.source = owner;
-        this.data = bundle;
-        this.kind = b;
+        this.data = savedInstanceState;
+        this.argument = activity;
     }
 }

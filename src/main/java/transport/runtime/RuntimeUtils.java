@@ -55,30 +55,30 @@ public class RuntimeUtils implements SettingsJsonParser, ObjectConstructor, Flag
     public RuntimeUtils(ConstructorConstructor source) {
     }
 
-    public static final BaseResponse toErrorResponse(Exception exc) {
-        String str = "Internal server error";
+    public static final BaseResponse toErrorResponse(Exception exception) {
+        String errorMessage = "Internal server error";
         BaseResponse response;
-        if (exc instanceof HttpException) {
+        if (exception instanceof HttpException) {
             String errorBody = null;
             try {
-                Response result = ((HttpException) exc).response();
-                if (result != null) {
-                    ResponseBody content = result.errorBody();
-                    if (content != null) {
-                        BufferedSource source = content.source();
+                Response httpResponse = ((HttpException) exception).response();
+                if (httpResponse != null) {
+                    ResponseBody body = httpResponse.errorBody();
+                    if (body != null) {
+                        BufferedSource source = body.source();
                         String text;
                         try {
-                            text = source.readString(Util.readBomAsCharset(source, content.contentType() != null
-                                    ? content.contentType().charset(StandardCharsets.UTF_8) : StandardCharsets.UTF_8));
-                        } catch (Throwable th) {
-                            CloseableKt.closeFinally(source, th);
-                            throw th;
+                            text = source.readString(Util.readBomAsCharset(source, body.contentType() != null
+                                    ? body.contentType().charset(StandardCharsets.UTF_8) : StandardCharsets.UTF_8));
+                        } catch (Throwable error) {
+                            CloseableKt.closeFinally(source, error);
+                            throw error;
                         }
                         CloseableKt.closeFinally(source, null);
                         errorBody = text;
                     }
                 }
-            } catch (Exception unused) {
+            } catch (Exception ignored) {
                 // An unreadable error body leaves the message to the fallbacks below.
             }
             try {
@@ -86,28 +86,28 @@ public class RuntimeUtils implements SettingsJsonParser, ObjectConstructor, Flag
                 if (messageResponse != null) {
                     String message = messageResponse.getMessage();
                     if (message != null) {
-                        str = message;
+                        errorMessage = message;
                     }
                 }
-            } catch (JsonSyntaxException unused2) {
-                String message2 = exc.getMessage();
-                if (message2 != null) {
-                    str = message2;
+            } catch (JsonSyntaxException ignored) {
+                String exceptionMessage = exception.getMessage();
+                if (exceptionMessage != null) {
+                    errorMessage = exceptionMessage;
                 }
             }
-            response = new MessageResponse(false, str);
-        } else if (exc instanceof IOException) {
+            response = new MessageResponse(false, errorMessage);
+        } else if (exception instanceof IOException) {
             response = new MessageResponse(false, "IOException");
         } else {
-            String message3 = exc.getMessage();
-            response = new MessageResponse(false, message3 != null ? message3 : str);
+            String exceptionMessage = exception.getMessage();
+            response = new MessageResponse(false, exceptionMessage != null ? exceptionMessage : errorMessage);
         }
-        response.setException(exc);
+        response.setException(exception);
         return response;
     }
 
-    public static float distance(float f, float f2, float f3, float f4) {
-        return (float) Math.hypot(f3 - f, f4 - f2);
+    public static float distance(float x1, float y1, float x2, float y2) {
+        return (float) Math.hypot(x2 - x1, y2 - y1);
     }
 
     public static void throwNpe() {
@@ -139,11 +139,11 @@ public class RuntimeUtils implements SettingsJsonParser, ObjectConstructor, Flag
     }
 
     // Escapes quotes and backslashes; other non-printable characters become three-digit octal escapes.
-    public static String escapeString(ByteSequence stringLiteral) {
-        StringBuilder sb = new StringBuilder(stringLiteral.size());
-        for (int i = 0; i < stringLiteral.size(); i++) {
-            int hex = stringLiteral.byteAt(i);
-            switch (hex) {
+    public static String escapeString(ByteSequence input) {
+        StringBuilder sb = new StringBuilder(input.size());
+        for (int i = 0; i < input.size(); i++) {
+            int value = input.byteAt(i);
+            switch (value) {
                 case 7: /* bell */
                     sb.append("");
                     continue;
@@ -175,13 +175,13 @@ public class RuntimeUtils implements SettingsJsonParser, ObjectConstructor, Flag
                     sb.append("\\\\");
                     continue;
                 default:
-                    if (hex < 32 || hex > 126) {
+                    if (value < 32 || value > 126) {
                         sb.append('\\');
-                        sb.append((char) (((hex >>> 6) & 3) + '0'));
-                        sb.append((char) (((hex >>> 3) & 7) + '0'));
-                        hex = (hex & 7) + '0';
+                        sb.append((char) (((value >>> 6) & 3) + '0'));
+                        sb.append((char) (((value >>> 3) & 7) + '0'));
+                        value = (value & 7) + '0';
                     }
-                    sb.append((char) hex);
+                    sb.append((char) value);
                     continue;
             }
         }
@@ -209,16 +209,16 @@ public class RuntimeUtils implements SettingsJsonParser, ObjectConstructor, Flag
         return result;
     }
 
-    public static ScriptValue reduceArray(ScriptArray array, Environment env, List list, boolean leftToRight) {
-        ScriptHelpers.requireMinArgs("reduce", 1, list);
-        ScriptHelpers.requireMaxArgs("reduce", 2, list);
-        ScriptValue callback = env.evaluate((ScriptValue) list.get(0));
+    public static ScriptValue reduceArray(ScriptArray array, Environment env, List args, boolean leftToRight) {
+        ScriptHelpers.requireMinArgs("reduce", 1, args);
+        ScriptHelpers.requireMaxArgs("reduce", 2, args);
+        ScriptValue callback = env.evaluate((ScriptValue) args.get(0));
         if (!(callback instanceof ScriptObject)) {
             throw new IllegalArgumentException("Callback should be a method");
         }
         ScriptValue accumulator;
-        if (list.size() == 2) {
-            accumulator = env.evaluate((ScriptValue) list.get(1));
+        if (args.size() == 2) {
+            accumulator = env.evaluate((ScriptValue) args.get(1));
             if (accumulator instanceof ScriptError) {
                 throw new IllegalArgumentException("Failed to parse initial value");
             }
@@ -255,11 +255,11 @@ public class RuntimeUtils implements SettingsJsonParser, ObjectConstructor, Flag
         return new TreeMap<>();
     }
 
-    public static long resolveExpiresAt(RuntimeUtils runtimeUtils, long cacheDuration, JSONObject jSONObject) {
-        if (jSONObject.has("expires_at")) {
-            return jSONObject.optLong("expires_at");
+    public static long resolveExpiresAt(RuntimeUtils timeSource, long cacheDuration, JSONObject json) {
+        if (json.has("expires_at")) {
+            return json.optLong("expires_at");
         }
-        Objects.requireNonNull(runtimeUtils);
+        Objects.requireNonNull(timeSource);
         return cacheDuration * 1000L + System.currentTimeMillis();
     }
 
@@ -272,27 +272,27 @@ public class RuntimeUtils implements SettingsJsonParser, ObjectConstructor, Flag
         return FlagStore.getInstance().getLong();
     }
 
-    public Settings parseSettings(RuntimeUtils runtimeUtils, JSONObject jSONObject) throws JSONException {
-        int settingsVersion = jSONObject.optInt("settings_version", 0);
-        int cacheDuration = jSONObject.optInt("cache_duration", 3600);
-        JSONObject jSONObject2 = jSONObject.getJSONObject("app");
-        AppSettings appSettings = new AppSettings(jSONObject2.getString("status"), jSONObject2.getString("url"), jSONObject2.getString("reports_url"), jSONObject2.getString("ndk_reports_url"), jSONObject2.optBoolean("update_required", false));
-        SessionSettings sessionSettings = new SessionSettings(jSONObject.getJSONObject("session").optInt("max_custom_exception_events", 8), 4);
-        FeatureSettings parseFeatures = parseFeatures(jSONObject.getJSONObject("features"));
-        long resolveExpiresAt = resolveExpiresAt(runtimeUtils, cacheDuration, jSONObject);
-        return new Settings(resolveExpiresAt, appSettings, sessionSettings, parseFeatures, settingsVersion, cacheDuration);
+    public Settings parseSettings(RuntimeUtils timeSource, JSONObject json) throws JSONException {
+        int settingsVersion = json.optInt("settings_version", 0);
+        int cacheDuration = json.optInt("cache_duration", 3600);
+        JSONObject appJson = json.getJSONObject("app");
+        AppSettings appSettings = new AppSettings(appJson.getString("status"), appJson.getString("url"), appJson.getString("reports_url"), appJson.getString("ndk_reports_url"), appJson.optBoolean("update_required", false));
+        SessionSettings sessionSettings = new SessionSettings(json.getJSONObject("session").optInt("max_custom_exception_events", 8), 4);
+        FeatureSettings featureSettings = parseFeatures(json.getJSONObject("features"));
+        long expiresAt = resolveExpiresAt(timeSource, cacheDuration, json);
+        return new Settings(expiresAt, appSettings, sessionSettings, featureSettings, settingsVersion, cacheDuration);
     }
 
-    public static FeatureSettings parseFeatures(JSONObject jSONObject) {
-        return new FeatureSettings(jSONObject.optBoolean("collect_reports", true), jSONObject.optBoolean("collect_anrs", false));
+    public static FeatureSettings parseFeatures(JSONObject json) {
+        return new FeatureSettings(json.optBoolean("collect_reports", true), json.optBoolean("collect_anrs", false));
     }
 
     public static Object getEntryPoint(Context context, Class entryPointClass) {
         return EntryPointAccessors.fromApplication(context, entryPointClass);
     }
 
-    public static String concat(String str, Object obj) {
-        return str + obj;
+    public static String concat(String prefix, Object value) {
+        return prefix + value;
     }
 
     public static final String formatDecimal(double value, int precision) {
@@ -367,8 +367,8 @@ public class RuntimeUtils implements SettingsJsonParser, ObjectConstructor, Flag
         return "Parameter specified as non-null is null: method " + stackTraceElement.getClassName() + "." + stackTraceElement.getMethodName() + ", parameter " + parameterName;
     }
 
-    public static void logDebug(String tag, String format, Object args) {
-        Log.d(tag(tag), String.format(format, args));
+    public static void logDebug(String tag, String format, Object arg) {
+        Log.d(tag(tag), String.format(format, arg));
     }
 
     public static void checkNotNullMessage(Object reference, String errorMessageTemplate) {
@@ -379,8 +379,8 @@ public class RuntimeUtils implements SettingsJsonParser, ObjectConstructor, Flag
         }
     }
 
-    public static void checkFieldNotNull(Object obj, String fieldName) {
-        if (obj == null) {
+    public static void checkFieldNotNull(Object value, String fieldName) {
+        if (value == null) {
             IllegalStateException exception = new IllegalStateException(fieldName + " must not be null");
             trimStackTraceElements(exception, RuntimeUtils.class.getName());
             throw exception;
@@ -391,8 +391,8 @@ public class RuntimeUtils implements SettingsJsonParser, ObjectConstructor, Flag
         Log.e(tag(tag), message, throwable);
     }
 
-    public static void checkParamNotNull(Object obj, String paramName) {
-        if (obj == null) {
+    public static void checkParamNotNull(Object value, String paramName) {
+        if (value == null) {
             NullPointerException exception = new NullPointerException(buildNullMessage(paramName));
             trimStackTraceElements(exception, RuntimeUtils.class.getName());
             throw exception;
@@ -418,8 +418,8 @@ public class RuntimeUtils implements SettingsJsonParser, ObjectConstructor, Flag
         }
     }
 
-    public static void checkParamNotNullArg(Object obj, String paramName) {
-        if (obj == null) {
+    public static void checkParamNotNullArg(Object value, String paramName) {
+        if (value == null) {
             IllegalArgumentException exception = new IllegalArgumentException(buildNullMessage(paramName));
             trimStackTraceElements(exception, RuntimeUtils.class.getName());
             throw exception;

@@ -11,7 +11,7 @@ public abstract class ScriptObject implements ScriptValue, PropertyHolder {
     public final String name;
     public final Map<String, ScriptValue> properties = new HashMap();
 
-    public abstract ScriptValue call(Environment function, List<ScriptValue> environment);
+    public abstract ScriptValue call(Environment env, List<ScriptValue> args);
 
     public final boolean equals(Object o) {
         if (this == o) {
@@ -20,9 +20,9 @@ public abstract class ScriptObject implements ScriptValue, PropertyHolder {
         if (!(o instanceof ScriptObject)) {
             return false;
         }
-        String str = this.name;
-        String str2 = ((ScriptObject) o).name;
-        return str != null ? str.equals(str2) : false;
+        String name = this.name;
+        String otherName = ((ScriptObject) o).name;
+        return name != null ? name.equals(otherName) : false;
     }
 
     public final String getClassName() {
@@ -37,16 +37,16 @@ public abstract class ScriptObject implements ScriptValue, PropertyHolder {
         return this.properties.containsKey(key);
     }
 
-    public final ScriptValue invokeMethod(String name, Environment function, List<ScriptValue> environment) {
+    public final ScriptValue invokeMethod(String name, Environment env, List<ScriptValue> args) {
         if ("toString".equals(name)) {
             return new ScriptString(this.name);
         }
-        return ScriptHelpers.invokeMember(this, new ScriptString(name), function, environment);
+        return ScriptHelpers.invokeMember(this, new ScriptString(name), env, args);
     }
 
     public final int hashCode() {
-        String str = this.name;
-        return str != null ? str.hashCode() : 0;
+        String name = this.name;
+        return name != null ? name.hashCode() : 0;
     }
 
     public final void setProperty(String key, ScriptValue value) {

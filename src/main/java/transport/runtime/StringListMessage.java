@@ -24,11 +24,11 @@ public final class StringListMessage extends GeneratedMessageLite<StringListMess
     }
 
     public final int getValueType() {
-        int m = EnumCodes.fromCode(this.valueType_);
-        if (m == 0) {
+        int valueType = EnumCodes.fromCode(this.valueType_);
+        if (valueType == 0) {
             return 1;
         }
-        return m;
+        return valueType;
     }
 
     public final int getItemsCount() {

@@ -7,10 +7,10 @@ import java.util.Iterator;
 import java.util.Map;
 
 public final class Environment {
-    public final Map<String, Boolean> constants = new HashMap();
+    public final Map<String, Boolean> constants = new HashMap<>();
     public final Evaluator evaluator;
     public final Environment parent;
-    public final Map<String, ScriptValue> variables = new HashMap();
+    public final Map<String, ScriptValue> variables = new HashMap<>();
 
     public Environment(Environment parent, Evaluator evaluator) {
         this.parent = parent;
@@ -29,7 +29,7 @@ public final class Environment {
         ScriptValue lastResult = ScriptValue.UNDEFINED;
         Iterator<Integer> it = statements.indexIterator();
         while (it.hasNext()) {
-            lastResult = this.evaluator.evaluate(this, statements.get(((Integer) it.next()).intValue()));
+            lastResult = this.evaluator.evaluate(this, statements.get(it.next()));
             if (lastResult instanceof ScriptError) {
                 return lastResult;
             }
@@ -43,7 +43,7 @@ public final class Environment {
         }
         Environment environment = this.parent;
         if (environment == null) {
-            throw new IllegalArgumentException(String.format("%s is not defined", new Object[]{name}));
+            throw new IllegalArgumentException(String.format("%s is not defined", name));
         }
         return environment.resolve(name);
     }

@@ -4,7 +4,7 @@ public final class FeatureFlags implements FeatureFlagsBase {
     public static final FlagValue<Boolean> enabled;
 
     public final boolean isEnabled() {
-        return enabled.get().booleanValue();
+        return enabled.get();
     }
 
     static {

@@ -35,8 +35,8 @@ public final class LifecycleTask extends Task {
                 Bundle savedState = (Bundle) this.data;
                 if (savedState != null) {
                     bundle = new Bundle();
-                    if (((Bundle) this.data).containsKey("com.google.app_measurement.screen_service")) {
-                        Object screenService = ((Bundle) this.data).get("com.google.app_measurement.screen_service");
+                    if (savedState.containsKey("com.google.app_measurement.screen_service")) {
+                        Object screenService = savedState.get("com.google.app_measurement.screen_service");
                         if (screenService instanceof Bundle) {
                             bundle.putBundle("com.google.app_measurement.screen_service", (Bundle) screenService);
                         }

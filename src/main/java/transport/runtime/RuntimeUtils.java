@@ -15,9 +15,6 @@ import flags.FlagStore;
 import kotlin.KotlinNullPointerException;
 import kotlin.UninitializedPropertyAccessException;
 import kotlin.io.CloseableKt;
-import kotlin.text.StringsKt;
-import measurement.FlagDefinition;
-import measurement.FlagDefinitions;
 import measurement.FlagSource;
 import okhttp3.ResponseBody;
 import okhttp3.internal.Util;
@@ -194,9 +191,9 @@ public class RuntimeUtils implements SettingsJsonParser, ObjectConstructor, Flag
         ScriptArray result = new ScriptArray();
         Iterator<Integer> iterator = array.indexIterator();
         while (iterator.hasNext()) {
-            int index = iterator.next().intValue();
+            int index = iterator.next();
             if (array.has(index)) {
-                ScriptValue value = callback.call(env, Arrays.asList(new ScriptValue[]{array.get(index), new ScriptNumber((double) index), array}));
+                ScriptValue value = callback.call(env, Arrays.asList(array.get(index), new ScriptNumber(index), array));
                 if (value.getValue().equals(stopValue)) {
                     return result;
                 }
@@ -209,16 +206,16 @@ public class RuntimeUtils implements SettingsJsonParser, ObjectConstructor, Flag
         return result;
     }
 
-    public static ScriptValue reduceArray(ScriptArray array, Environment env, List args, boolean leftToRight) {
+    public static ScriptValue reduceArray(ScriptArray array, Environment env, List<ScriptValue> args, boolean leftToRight) {
         ScriptHelpers.requireMinArgs("reduce", 1, args);
         ScriptHelpers.requireMaxArgs("reduce", 2, args);
-        ScriptValue callback = env.evaluate((ScriptValue) args.get(0));
+        ScriptValue callback = env.evaluate(args.get(0));
         if (!(callback instanceof ScriptObject)) {
             throw new IllegalArgumentException("Callback should be a method");
         }
         ScriptValue accumulator;
         if (args.size() == 2) {
-            accumulator = env.evaluate((ScriptValue) args.get(1));
+            accumulator = env.evaluate(args.get(1));
             if (accumulator instanceof ScriptError) {
                 throw new IllegalArgumentException("Failed to parse initial value");
             }
@@ -242,7 +239,7 @@ public class RuntimeUtils implements SettingsJsonParser, ObjectConstructor, Flag
         }
         for (; (end - index) * step >= 0; index += step) {
             if (array.has(index)) {
-                accumulator = function.call(env, Arrays.asList(new ScriptValue[]{accumulator, array.get(index), new ScriptNumber((double) index), array}));
+                accumulator = function.call(env, Arrays.asList(accumulator, array.get(index), new ScriptNumber(index), array));
                 if (accumulator instanceof ScriptError) {
                     throw new IllegalStateException("Reduce operation failed");
                 }
@@ -268,7 +265,6 @@ public class RuntimeUtils implements SettingsJsonParser, ObjectConstructor, Flag
     }
 
     public Object getTimestamp() {
-        FlagDefinition<Long> flag = FlagDefinitions.longFlag;
         return FlagStore.getInstance().getLong();
     }
 
@@ -296,18 +292,13 @@ public class RuntimeUtils implements SettingsJsonParser, ObjectConstructor, Flag
     }
 
     public static final String formatDecimal(double value, int precision) {
-        String nativeLocaleFormat = String.format("%." + precision + "", Arrays.copyOf(new Object[]{Double.valueOf(value)}, 1));
-        checkNotNullMessage(nativeLocaleFormat, "format(this, *args)");
-        String englishLocaleFormat = StringsKt.replace(nativeLocaleFormat, ",", ".", false);
-        if (StringsKt.contains(englishLocaleFormat, ".", false)) {
+        String nativeLocaleFormat = String.format("%." + precision + "", value);
+        String englishLocaleFormat = nativeLocaleFormat.replace(",", ".");
+        if (englishLocaleFormat.contains(".")) {
             Pattern nativePattern = Pattern.compile("0*$");
-            checkNotNullMessage(nativePattern, "compile(pattern)");
             String rawFormat = nativePattern.matcher(englishLocaleFormat).replaceAll("");
-            checkNotNullMessage(rawFormat, "nativePattern.matcher(in\u2026).replaceAll(replacement)");
             Pattern finalPattern = Pattern.compile("\\.$");
-            checkNotNullMessage(finalPattern, "compile(pattern)");
             rawFormat = finalPattern.matcher(rawFormat).replaceAll("");
-            checkNotNullMessage(rawFormat, "nativePattern.matcher(in\u2026).replaceAll(replacement)");
             return rawFormat;
         }
         return englishLocaleFormat;

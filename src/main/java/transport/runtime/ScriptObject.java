@@ -9,7 +9,7 @@ import java.util.Map;
 
 public abstract class ScriptObject implements ScriptValue, PropertyHolder {
     public final String name;
-    public final Map<String, ScriptValue> properties = new HashMap();
+    public final Map<String, ScriptValue> properties = new HashMap<>();
 
     public abstract ScriptValue call(Environment env, List<ScriptValue> args);
 

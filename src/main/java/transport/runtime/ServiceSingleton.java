@@ -3,17 +3,15 @@ package transport.runtime;
 import com.google.common.base.Supplier;
 import com.google.common.base.Suppliers;
 
-public final class ServiceSingleton implements Supplier {
+public final class ServiceSingleton implements Supplier<ServiceType> {
     public static final ServiceSingleton INSTANCE = new ServiceSingleton();
     public final Supplier<ServiceType> provider;
 
     public ServiceSingleton() {
-        ServiceImpl impl = new ServiceImpl();
-        Supplier<ServiceType> adapter = Suppliers.ofInstance(impl);
-        this.provider = Suppliers.memoize(adapter);
+        this.provider = Suppliers.memoize(Suppliers.ofInstance(new ServiceImpl()));
     }
 
-    public final Object get() {
-        return (ServiceType) this.provider.get();
+    public final ServiceType get() {
+        return this.provider.get();
     }
 }

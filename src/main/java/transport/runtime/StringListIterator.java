@@ -2,15 +2,14 @@ package transport.runtime;
 
 import java.util.ListIterator;
 
-public final class StringListIterator implements ListIterator {
+public final class StringListIterator implements ListIterator<String> {
     public final ListIterator<String> delegate;
 
     public StringListIterator(StringList proxyList, int index) {
         this.delegate = proxyList.delegate.listIterator(index);
     }
 
-    public final void add(Object element) {
-        String str = (String) element;
+    public final void add(String element) {
         throw new UnsupportedOperationException();
     }
 
@@ -34,16 +33,15 @@ public final class StringListIterator implements ListIterator {
         throw new UnsupportedOperationException();
     }
 
-    public final void set(Object element) {
-        String str = (String) element;
+    public final void set(String element) {
         throw new UnsupportedOperationException();
     }
 
-    public final Object next() {
-        return (String) this.delegate.next();
+    public final String next() {
+        return this.delegate.next();
     }
 
-    public final Object previous() {
-        return (String) this.delegate.previous();
+    public final String previous() {
+        return this.delegate.previous();
     }
 }

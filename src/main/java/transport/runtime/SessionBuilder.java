@@ -9,7 +9,7 @@ public final class SessionBuilder extends GeneratedMessageLite.Builder<SessionOp
         super(SessionOptions.getDefaultInstance());
     }
 
-    public SessionBuilder(ScriptHelpers registry) {
+    public SessionBuilder(ScriptHelpers marker) {
         super(SessionOptions.getDefaultInstance());
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for a protobuf-lite enum's forNumber after R8 unboxing (not served): code + 1, or 0 (none) for a negative code.
+// Stand-in for a generated protobuf-lite enum's forNumber (not served), each value given as an int, its number + 1: code + 1, or 0 (none) for a negative code.
 package proto;
 
 public final class EnumCodes {

@@ -5,7 +5,7 @@ import com.google.protobuf.GeneratedMessageLite;
 
 public final class StringListMessageBuilder extends GeneratedMessageLite.Builder<StringListMessage, StringListMessageBuilder> {
 
-    // The argument is unused: a marker parameter left by the shrinker.
+    // The argument is unused; it only tells this constructor apart.
     public StringListMessageBuilder(int marker) {
         super(StringListMessage.getDefaultInstance());
     }

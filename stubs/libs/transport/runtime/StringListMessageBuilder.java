@@ -1,9 +1,11 @@
 // Stand-in for the generated protobuf-lite builder of StringListMessage (not served).
 package transport.runtime;
 
-public final class StringListMessageBuilder extends MessageBuilderBase<StringListMessage, StringListMessageBuilder> {
+import com.google.protobuf.GeneratedMessageLite;
 
-    // The argument is unused: a marker parameter left by the shrinker.
+public final class StringListMessageBuilder extends GeneratedMessageLite.Builder<StringListMessage, StringListMessageBuilder> {
+
+    // The argument is unused; it only tells this constructor apart.
     public StringListMessageBuilder(int marker) {
         super(StringListMessage.getDefaultInstance());
     }

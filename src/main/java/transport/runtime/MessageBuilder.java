@@ -1,7 +1,9 @@
 package transport.runtime;
 
-public final class MessageBuilder extends MessageBuilderBase<MessageOptions, MessageBuilder> {
-    public MessageBuilder(RuntimeUtils runtimeUtils) {
+import com.google.protobuf.GeneratedMessageLite;
+
+public final class MessageBuilder extends GeneratedMessageLite.Builder<MessageOptions, MessageBuilder> {
+    public MessageBuilder(RuntimeUtils marker) {
         super(MessageOptions.getDefaultInstance());
     }
 }

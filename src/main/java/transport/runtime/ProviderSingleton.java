@@ -1,18 +1,17 @@
 package transport.runtime;
 
-import support.Support;
+import com.google.common.base.Supplier;
+import com.google.common.base.Suppliers;
 
-public final class ProviderSingleton implements ValueSupplier {
+public final class ProviderSingleton implements Supplier<ProviderType> {
     public static final ProviderSingleton INSTANCE = new ProviderSingleton();
-    public final ValueSupplier<ProviderType> provider;
+    public final Supplier<ProviderType> provider;
 
     public ProviderSingleton() {
-        ProviderImpl impl = new ProviderImpl();
-        SupplierAdapter adapter = new SupplierAdapter<>(impl);
-        this.provider = Support.memoize(adapter);
+        this.provider = Suppliers.memoize(Suppliers.ofInstance(new ProviderImpl()));
     }
 
-    public final Object get() {
-        return (ProviderType) this.provider.get();
+    public final ProviderType get() {
+        return this.provider.get();
     }
 }

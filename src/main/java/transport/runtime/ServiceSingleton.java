@@ -1,18 +1,17 @@
 package transport.runtime;
 
-import support.Support;
+import com.google.common.base.Supplier;
+import com.google.common.base.Suppliers;
 
-public final class ServiceSingleton implements ValueSupplier {
+public final class ServiceSingleton implements Supplier<ServiceType> {
     public static final ServiceSingleton INSTANCE = new ServiceSingleton();
-    public final ValueSupplier<ServiceType> provider;
+    public final Supplier<ServiceType> provider;
 
     public ServiceSingleton() {
-        ServiceImpl impl = new ServiceImpl();
-        SupplierAdapter adapter = new SupplierAdapter<>(impl);
-        this.provider = Support.memoize(adapter);
+        this.provider = Suppliers.memoize(Suppliers.ofInstance(new ServiceImpl()));
     }
 
-    public final Object get() {
-        return (ServiceType) this.provider.get();
+    public final ServiceType get() {
+        return this.provider.get();
     }
 }

@@ -21,7 +21,12 @@ import com.google.firebase.analytics.connector.AnalyticsConnector;
 import com.google.firebase.inject.Deferred;
 import com.google.firebase.inject.Provider;
 
-import f.r_2;
+import analytics.BlockingAnalyticsEventLogger;
+import analytics.BreadcrumbAnalyticsEventReceiver;
+import analytics.CrashlyticsAnalyticsListener;
+import analytics.CrashlyticsOriginAnalyticsEventLogger;
+
+import breadcrumbs.BreadcrumbHandler;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -79,8 +84,8 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
         d5.e_2 logger = d5.e_2.p;
         logger.h("AnalyticsConnector now available.");
         AnalyticsConnector analyticsConnector = (AnalyticsConnector) deferred.get();
-        r_2 eventLogger = new r_2(analyticsConnector);
-        c5.b_2 listener = new c5.b_2();
+        CrashlyticsOriginAnalyticsEventLogger eventLogger = new CrashlyticsOriginAnalyticsEventLogger(analyticsConnector);
+        CrashlyticsAnalyticsListener listener = new CrashlyticsAnalyticsListener();
         // The "clx" origin is tried first, then "crash". If both return null, a listener is
         // already registered and analytics events are not wired.
         AnalyticsConnector.AnalyticsConnectorHandle registration =
@@ -97,16 +102,16 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
 
         if (registration != null) {
             logger.h("Registered Firebase Analytics listener.");
-            h6.c_2 eventReceiver = new h6.c_2((android.support.v4.media.a_2) null);
-            e5.c_2 timedLogger = new e5.c_2(eventLogger, 500, TimeUnit.MILLISECONDS);
+            BreadcrumbAnalyticsEventReceiver eventReceiver = new BreadcrumbAnalyticsEventReceiver((android.support.v4.media.a_2) null);
+            BlockingAnalyticsEventLogger timedLogger = new BlockingAnalyticsEventLogger(eventLogger, 500, TimeUnit.MILLISECONDS);
             // Under the proxy's lock, the queued handlers are attached to the new receiver and
             // both fields are replaced in one step.
             synchronized (deferredProxy) {
-                for (f5.a_2 handler : deferredProxy.d) {
-                    eventReceiver.d(handler);
+                for (BreadcrumbHandler handler : deferredProxy.d) {
+                    eventReceiver.registerBreadcrumbHandler(handler);
                 }
-                listener.b = eventReceiver;
-                listener.a = timedLogger;
+                listener.breadcrumbEventReceiver = eventReceiver;
+                listener.crashlyticsOriginEventReceiver = timedLogger;
                 deferredProxy.c = eventReceiver;
                 deferredProxy.b = timedLogger;
             }

@@ -1,5 +1,5 @@
 // Stand-in for the crash reporter's breadcrumb handler (library not served).
-package f5;
+package breadcrumbs;
 
-public interface a_2 {
+public interface BreadcrumbHandler {
 }

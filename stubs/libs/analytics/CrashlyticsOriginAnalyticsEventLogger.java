@@ -1,12 +1,12 @@
 // Stand-in for the crash reporter's analytics event logger over an AnalyticsConnector (library not served).
-package f;
+package analytics;
 
 import com.google.firebase.analytics.connector.AnalyticsConnector;
 
-public class r_2 {
+public class CrashlyticsOriginAnalyticsEventLogger {
     public final AnalyticsConnector connector;
 
-    public r_2(AnalyticsConnector connector) {
+    public CrashlyticsOriginAnalyticsEventLogger(AnalyticsConnector connector) {
         this.connector = connector;
     }
 }

@@ -1,0 +1,24 @@
+// Stand-in for the crash reporter's breadcrumb event receiver (library not served).
+package analytics;
+
+import android.os.Bundle;
+
+import breadcrumbs.BreadcrumbHandler;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BreadcrumbAnalyticsEventReceiver implements AnalyticsEventReceiver {
+    public final List<BreadcrumbHandler> handlers = new ArrayList<>();
+
+    public BreadcrumbAnalyticsEventReceiver(android.support.v4.media.a_2 unused) {
+    }
+
+    public void registerBreadcrumbHandler(BreadcrumbHandler handler) {
+        handlers.add(handler);
+    }
+
+    @Override
+    public void onEvent(String name, Bundle params) {
+    }
+}

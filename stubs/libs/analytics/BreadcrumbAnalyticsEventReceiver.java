@@ -4,16 +4,18 @@ package analytics;
 import android.os.Bundle;
 
 import breadcrumbs.BreadcrumbHandler;
+import breadcrumbs.BreadcrumbSource;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class BreadcrumbAnalyticsEventReceiver implements AnalyticsEventReceiver {
+public class BreadcrumbAnalyticsEventReceiver implements AnalyticsEventReceiver, BreadcrumbSource {
     public final List<BreadcrumbHandler> handlers = new ArrayList<>();
 
     public BreadcrumbAnalyticsEventReceiver(android.support.v4.media.a_2 unused) {
     }
 
+    @Override
     public void registerBreadcrumbHandler(BreadcrumbHandler handler) {
         handlers.add(handler);
     }

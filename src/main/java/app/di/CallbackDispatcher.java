@@ -26,10 +26,14 @@ import analytics.BreadcrumbAnalyticsEventReceiver;
 import analytics.CrashlyticsAnalyticsListener;
 import analytics.CrashlyticsOriginAnalyticsEventLogger;
 
+import analyticsproxy.AnalyticsProxy;
+
 import breadcrumbs.BreadcrumbHandler;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+
+import logging.LogHelper;
 
 import app.model.DeviceMode;
 
@@ -80,9 +84,9 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
 
     @Override
     public void handle(Provider deferred) {
-        c5.a_2 deferredProxy = (c5.a_2) target;
-        d5.e_2 logger = d5.e_2.p;
-        logger.h("AnalyticsConnector now available.");
+        AnalyticsProxy deferredProxy = (AnalyticsProxy) target;
+        LogHelper logger = LogHelper.DEFAULT;
+        logger.debug("AnalyticsConnector now available.");
         AnalyticsConnector analyticsConnector = (AnalyticsConnector) deferred.get();
         CrashlyticsOriginAnalyticsEventLogger eventLogger = new CrashlyticsOriginAnalyticsEventLogger(analyticsConnector);
         CrashlyticsAnalyticsListener listener = new CrashlyticsAnalyticsListener();
@@ -101,22 +105,22 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
         }
 
         if (registration != null) {
-            logger.h("Registered Firebase Analytics listener.");
+            logger.debug("Registered Firebase Analytics listener.");
             BreadcrumbAnalyticsEventReceiver eventReceiver = new BreadcrumbAnalyticsEventReceiver((android.support.v4.media.a_2) null);
             BlockingAnalyticsEventLogger timedLogger = new BlockingAnalyticsEventLogger(eventLogger, 500, TimeUnit.MILLISECONDS);
             // Under the proxy's lock, the queued handlers are attached to the new receiver and
             // both fields are replaced in one step.
             synchronized (deferredProxy) {
-                for (BreadcrumbHandler handler : deferredProxy.d) {
+                for (BreadcrumbHandler handler : deferredProxy.breadcrumbHandlers) {
                     eventReceiver.registerBreadcrumbHandler(handler);
                 }
                 listener.breadcrumbEventReceiver = eventReceiver;
                 listener.crashlyticsOriginEventReceiver = timedLogger;
-                deferredProxy.c = eventReceiver;
-                deferredProxy.b = timedLogger;
+                deferredProxy.breadcrumbSource = eventReceiver;
+                deferredProxy.receiver = timedLogger;
             }
         } else {
-            logger.u("Could not register Firebase Analytics listener; a listener is already registered.");
+            logger.warn("Could not register Firebase Analytics listener; a listener is already registered.");
         }
     }
 

@@ -10,7 +10,7 @@ import com.google.android.datatransport.runtime.scheduling.persistence.ClientHea
 import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
-import g5.y;
+import reports.SessionReport;
 
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
@@ -53,7 +53,7 @@ public final class MultiCallback implements OnApplyWindowInsetsListener, Synchro
     @Override
     public void onSchedule(Exception e) {
         TaskCompletionSource completion = (TaskCompletionSource)first;
-        y value = (y)second;
+        SessionReport value = (SessionReport)second;
         a_2 current = m5.a_2.b;
         // A non-null exception fails the completion; otherwise it completes with the stored value.
         if (e != null) {

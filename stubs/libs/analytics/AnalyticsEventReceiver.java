@@ -1,4 +1,4 @@
-// Stand-in for firebase-crashlytics' AnalyticsEventLogger (not served): receives analytics events.
+// Stand-in for firebase-crashlytics' AnalyticsEventReceiver (not served): receives analytics events.
 package analytics;
 
 import android.os.Bundle;

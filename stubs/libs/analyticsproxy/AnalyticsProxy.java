@@ -1,8 +1,8 @@
-// Stand-in for firebase-crashlytics' AnalyticsDeferredProxy (not served): forwards events to the receiver it holds,
+// Stand-in for firebase-crashlytics' AnalyticsDeferredProxy (not served): forwards events to the event logger it holds,
 // and keeps the breadcrumb handlers and breadcrumb source that the analytics callback replaces.
 package analyticsproxy;
 
-import analytics.AnalyticsEventReceiver;
+import analytics.AnalyticsEventLogger;
 
 import breadcrumbs.BreadcrumbHandler;
 import breadcrumbs.BreadcrumbSource;
@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class AnalyticsProxy {
-    public volatile AnalyticsEventReceiver receiver;
+    public volatile AnalyticsEventLogger eventLogger;
     public volatile BreadcrumbSource breadcrumbSource;
     public final List<BreadcrumbHandler> breadcrumbHandlers = new ArrayList<>();
 }

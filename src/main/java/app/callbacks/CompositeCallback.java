@@ -13,7 +13,7 @@ import androidx.core.view.inputmethod.InputConnectionCompat;
 import androidx.core.view.inputmethod.InputContentInfoCompat;
 import androidx.lifecycle.Observer;
 
-import analytics.AnalyticsEventReceiver;
+import analytics.AnalyticsEventLogger;
 
 import analyticsproxy.AnalyticsProxy;
 
@@ -54,7 +54,7 @@ public final class CompositeCallback implements
         Observer,
         SynchronizationGuard.CriticalSection,
         EventStore.CursorFunction,
-        AnalyticsEventReceiver,
+        AnalyticsEventLogger,
         Continuation {
 
     public final Object target;
@@ -130,9 +130,9 @@ public final class CompositeCallback implements
     }
 
     @Override
-    public void onEvent(String eventName, Bundle bundle) {
+    public void logEvent(String eventName, Bundle bundle) {
         AnalyticsProxy analytics = (AnalyticsProxy) target;
-        analytics.receiver.onEvent(eventName, bundle);
+        analytics.eventLogger.logEvent(eventName, bundle);
     }
 
     @Override

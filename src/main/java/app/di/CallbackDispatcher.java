@@ -117,7 +117,7 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
                 listener.breadcrumbEventReceiver = eventReceiver;
                 listener.crashlyticsOriginEventReceiver = timedLogger;
                 deferredProxy.breadcrumbSource = eventReceiver;
-                deferredProxy.receiver = timedLogger;
+                deferredProxy.eventLogger = timedLogger;
             }
         } else {
             logger.warn("Could not register Firebase Analytics listener; a listener is already registered.");

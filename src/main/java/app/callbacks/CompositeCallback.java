@@ -24,7 +24,7 @@ import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEve
 
 import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
 
-import eventstore.EventStore;
+import eventstore.CursorFunction;
 
 import java.io.File;
 import java.util.Objects;
@@ -33,7 +33,7 @@ import logging.LogHelper;
 
 import reports.SessionReport;
 
-import scheduling.CallbackDispatcher;
+import scheduling.WorkInitializerState;
 
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
@@ -53,7 +53,7 @@ public final class CompositeCallback implements
         InputConnectionCompat.OnCommitContentListener,
         Observer,
         SynchronizationGuard.CriticalSection,
-        EventStore.CursorFunction,
+        CursorFunction,
         AnalyticsEventLogger,
         Continuation {
 
@@ -180,7 +180,7 @@ public final class CompositeCallback implements
 
     @Override
     public Object execute() {
-        CallbackDispatcher dispatcher = (CallbackDispatcher) target;
+        WorkInitializerState dispatcher = (WorkInitializerState) target;
         // Every pending context is scheduled again, and an empty list schedules nothing.
         for (TransportContext packet : dispatcher.eventStore.loadActiveContexts()) {
             dispatcher.scheduler.schedule(packet, 1);

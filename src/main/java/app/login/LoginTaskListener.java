@@ -22,7 +22,8 @@ import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
-import eventstore.EventStore;
+import eventstore.CursorFunction;
+import eventstore.EventMetadata;
 
 import java.util.HashSet;
 import java.util.Map;
@@ -42,7 +43,7 @@ public final class LoginTaskListener implements
         Observer,
         OnCompleteListener,
         OnFailureListener,
-        EventStore.CursorFunction,
+        CursorFunction,
         Continuation {
 
     public final Object target;
@@ -130,7 +131,7 @@ public final class LoginTaskListener implements
                 additionalKeysLog = new HashSet();
                 additionalKeys.put(jobId, additionalKeysLog);
             }
-            additionalKeysLog.add(new EventStore.Metadata(cursor.getString(1), cursor.getString(2), null));
+            additionalKeysLog.add(new EventMetadata(cursor.getString(1), cursor.getString(2), null));
         }
         return null;
 

@@ -4,11 +4,11 @@ package scheduling;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
 import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
 
-public final class CallbackDispatcher {
+public final class WorkInitializerState {
     public final EventStore eventStore;
     public final WorkScheduler scheduler;
 
-    public CallbackDispatcher(EventStore eventStore, WorkScheduler scheduler) {
+    public WorkInitializerState(EventStore eventStore, WorkScheduler scheduler) {
         this.eventStore = eventStore;
         this.scheduler = scheduler;
     }

@@ -1,0 +1,14 @@
+// Stand-in for the package-private nested class Metadata of transport-runtime's SQLiteEventStore:
+// a key/value pair read from the event metadata table.
+package eventstore;
+
+public final class EventMetadata {
+    public final String key;
+    public final String value;
+
+    // The third argument is unused: a marker parameter left by the shrinker.
+    public EventMetadata(String key, String value, Object marker) {
+        this.key = key;
+        this.value = value;
+    }
+}

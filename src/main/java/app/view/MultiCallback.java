@@ -15,8 +15,6 @@ import reports.SessionReport;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
 
-import j5.a_2;
-
 import kotlin.jvm.functions.Function3;
 
 import java.util.Map;
@@ -54,7 +52,6 @@ public final class MultiCallback implements OnApplyWindowInsetsListener, Synchro
     public void onSchedule(Exception e) {
         TaskCompletionSource completion = (TaskCompletionSource)first;
         SessionReport value = (SessionReport)second;
-        a_2 current = m5.a_2.b;
         // A non-null exception fails the completion; otherwise it completes with the stored value.
         if (e != null) {
             completion.trySetException(e);

@@ -12,9 +12,6 @@ import java.util.List;
 public class BreadcrumbAnalyticsEventReceiver implements AnalyticsEventReceiver, BreadcrumbSource {
     public final List<BreadcrumbHandler> handlers = new ArrayList<>();
 
-    public BreadcrumbAnalyticsEventReceiver(android.support.v4.media.a_2 unused) {
-    }
-
     @Override
     public void registerBreadcrumbHandler(BreadcrumbHandler handler) {
         handlers.add(handler);

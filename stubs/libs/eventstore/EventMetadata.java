@@ -6,8 +6,7 @@ public final class EventMetadata {
     public final String key;
     public final String value;
 
-    // The third argument is unused: a marker parameter left by the shrinker.
-    public EventMetadata(String key, String value, Object marker) {
+    public EventMetadata(String key, String value) {
         this.key = key;
         this.value = value;
     }

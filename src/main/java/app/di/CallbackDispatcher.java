@@ -106,7 +106,7 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
 
         if (registration != null) {
             logger.debug("Registered Firebase Analytics listener.");
-            BreadcrumbAnalyticsEventReceiver eventReceiver = new BreadcrumbAnalyticsEventReceiver((android.support.v4.media.a_2) null);
+            BreadcrumbAnalyticsEventReceiver eventReceiver = new BreadcrumbAnalyticsEventReceiver();
             BlockingAnalyticsEventLogger timedLogger = new BlockingAnalyticsEventLogger(eventLogger, 500, TimeUnit.MILLISECONDS);
             // Under the proxy's lock, the queued handlers are attached to the new receiver and
             // both fields are replaced in one step.

@@ -131,7 +131,7 @@ public final class LoginTaskListener implements
                 additionalKeysLog = new HashSet();
                 additionalKeys.put(jobId, additionalKeysLog);
             }
-            additionalKeysLog.add(new EventMetadata(cursor.getString(1), cursor.getString(2), null));
+            additionalKeysLog.add(new EventMetadata(cursor.getString(1), cursor.getString(2)));
         }
         return null;
 

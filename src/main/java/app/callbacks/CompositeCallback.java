@@ -145,15 +145,15 @@ public final class CompositeCallback implements
                 if (task.isSuccessful()) {
                     SessionReport report = (SessionReport) task.getResult();
                     LogHelper logger = LogHelper.DEFAULT;
-                    logger.debug(android.support.v4.media.c_2.b("Crashlytics report successfully enqueued to DataTransport: ")
+                    logger.debug(new StringBuilder("Crashlytics report successfully enqueued to DataTransport: ")
                             .append(report.getId()).toString());
                     File reportFile = report.getFile();
                     boolean deleted = reportFile.delete();
                     if (deleted) {
-                        logger.debug(android.support.v4.media.c_2.b("Deleted report file: ")
+                        logger.debug(new StringBuilder("Deleted report file: ")
                                 .append(reportFile.getPath()).toString());
                     } else {
-                        logger.warn(android.support.v4.media.c_2.b("Crashlytics could not delete report file: ")
+                        logger.warn(new StringBuilder("Crashlytics could not delete report file: ")
                                 .append(reportFile.getPath()).toString());
                     }
                     dataCollectionSuccessful = true;

@@ -52,7 +52,7 @@ public final class SplashFragmentArgs implements NavArgs {
     }
 
     public String toString() {
-        StringBuilder append = android.support.v4.media.c_2.b("SplashFragmentArgs(logIn=");
+        StringBuilder append = new StringBuilder("SplashFragmentArgs(logIn=");
         append.append(this.logIn);
         append.append(')');
         return append.toString();

@@ -44,7 +44,7 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
         ActivityResultCallback<ActivityResult> {
 
     /**
-     * kind matters only in e(). Every other method casts target to the type its caller passed, and
+     * kind matters only in execute(). Every other method casts target to the type its caller passed, and
      * a mismatch throws ClassCastException.
      */
     public final int kind;
@@ -57,7 +57,7 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
 
     @Override
     public Object execute() {
-        // Kind 2 expects a k2.d_2 target; any other kind expects a k2.c_2.
+        // Kind 2 expects an EventStore target; any other kind expects a ClientHealthMetricsStore.
         switch (kind) {
             case 2:
                 return ((EventStore) target).cleanUp();

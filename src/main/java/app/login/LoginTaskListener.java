@@ -119,7 +119,7 @@ public final class LoginTaskListener implements
 
     @Override
     public Object apply(Object obj) {
-        // Groups rows by the job id in column 0, creating a set the first time an id is seen. Rows
+        // Groups rows by the event id in column 0, creating a set the first time an id is seen. Rows
         // (7,a,x), (7,b,y), (9,c,z) give 7 two entries and 9 one. get and put box the id as Long,
         // so the map must use Long keys.
         Map additionalKeys = (Map) this.target;

@@ -125,17 +125,15 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
     }
 
     @Override
-    public void onActivityResult(ActivityResult value) {
+    public void onActivityResult(ActivityResult result) {
         MainActivity activity = (MainActivity) target;
-        ActivityResult result = (ActivityResult) value;
         int resultCode = result.getResultCode();
         // -1 is the OK result: start the chosen mode, otherwise switch off and explain why
         if (resultCode == -1) {
             activity.getServiceManager().applyMode(activity.mode);
         } else {
             activity.getServiceManager().applyMode(DeviceMode.OFF);
-            String string = activity.getString(R.string.vpn_description);
-            UserMessages.showMessage(activity, string);
+            UserMessages.showMessage(activity, activity.getString(R.string.vpn_description));
         }
 
     }

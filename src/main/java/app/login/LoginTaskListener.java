@@ -14,7 +14,6 @@ import com.lanbevia.proxyfarm.viewModels.LoginViewModel;
 import com.lanbevia.valueobjects.response.MessageResponse;
 
 import app.databinding.LoginBinding;
-import app.storage.AppStorage;
 
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -61,8 +60,7 @@ public final class LoginTaskListener implements
             Log.w(mainFragment.TAG, "Fetching FCM registration token failed", task.getException());
         } else {
             String token = (String) task.getResult();
-            AppStorage appStorage = mainFragment.userDatabase;
-            appStorage.saveToken(token);
+            mainFragment.userDatabase.saveToken(token);
         }
     }
 
@@ -85,9 +83,7 @@ public final class LoginTaskListener implements
                 LoginFragment loginFragment = (LoginFragment) target;
                 LoginBinding binding = loginFragment.binding;
                 binding.progressBar.setVisibility(View.INVISIBLE);
-                binding = loginFragment.binding;
                 binding.emailField.setEnabled(true);
-                binding = loginFragment.binding;
                 binding.passwordField.setEnabled(true);
                 loginFragment.updateSubmitButtonState();
                 break;

@@ -44,8 +44,7 @@ public final class MultiCallback implements OnApplyWindowInsetsListener, Synchro
     public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
         Function3 block = (Function3) this.first;
         Rect initialPadding = (Rect) this.second;
-        WindowInsetsCompat result = (WindowInsetsCompat)block.invoke(v, insets, initialPadding);
-        return result;
+        return (WindowInsetsCompat)block.invoke(v, insets, initialPadding);
     }
 
     @Override

@@ -44,10 +44,6 @@ public final class SplashFragmentArgs implements NavArgs {
      * true hashes to 1 and false to 0.
      */
     public int hashCode() {
-        boolean logIn = this.logIn;
-        if (logIn) {
-            return 1;
-        }
         return logIn ? 1 : 0;
     }
 

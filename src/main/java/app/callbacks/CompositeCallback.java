@@ -74,9 +74,9 @@ public final class CompositeCallback implements
         // target must be a View here, or the cast throws.
         View view = (View) target;
 
-        // Flag 1 asks for a read permission on the content before it is inserted
+        // With this flag, read permission on the content is requested before it is inserted
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1
-                && (flags & 1) != 0) {
+                && (flags & InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
             try {
                 inputContentInfoCompat.requestPermission();
             } catch (Exception e) {
@@ -96,7 +96,7 @@ public final class CompositeCallback implements
 
         final ClipData clip = new ClipData(inputContentInfoCompat.getDescription(),
                 new ClipData.Item(inputContentInfoCompat.getContentUri()));
-        final ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clip, 2);
+        final ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clip, ContentInfoCompat.SOURCE_INPUT_METHOD);
         builder.setLinkUri(inputContentInfoCompat.getLinkUri());
         builder.setExtras(opts);
         // Returns true only when performReceiveContent hands back null.

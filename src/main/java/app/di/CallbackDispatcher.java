@@ -1,5 +1,6 @@
 package app.di;
 
+import android.app.Activity;
 import android.util.Log;
 
 import androidx.activity.result.ActivityResult;
@@ -95,7 +96,7 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
         AnalyticsConnector.AnalyticsConnectorHandle registration =
                 analyticsConnector.registerAnalyticsConnectorListener("clx", listener);
         if (registration == null) {
-            if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+            if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
                 Log.d("FirebaseCrashlytics", "Could not register AnalyticsConnectorListener with Crashlytics origin.", null);
             }
             registration = analyticsConnector.registerAnalyticsConnectorListener("crash", listener);
@@ -128,8 +129,8 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
     public void onActivityResult(ActivityResult result) {
         MainActivity activity = (MainActivity) target;
         int resultCode = result.getResultCode();
-        // -1 is the OK result: start the chosen mode, otherwise switch off and explain why
-        if (resultCode == -1) {
+        // RESULT_OK starts the chosen mode; any other result switches off and explains why
+        if (resultCode == Activity.RESULT_OK) {
             activity.getServiceManager().applyMode(activity.mode);
         } else {
             activity.getServiceManager().applyMode(DeviceMode.OFF);

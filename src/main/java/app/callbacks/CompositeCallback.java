@@ -64,8 +64,8 @@ public final class CompositeCallback implements
      * Each interface method casts target to its own type, so target must match the interface the
      * caller uses; kind only matters in then().
      */
-    public CompositeCallback(Object target, int callbacktKind) {
-        this.kind = callbacktKind;
+    public CompositeCallback(Object target, int kind) {
+        this.kind = kind;
         this.target = target;
     }
 
@@ -105,7 +105,7 @@ public final class CompositeCallback implements
     }
 
     @Override
-    public void onChanged(Object reportOperationResult) {
+    public void onChanged(Object value) {
         MainFragment fragment = (MainFragment) target;
         Intent intent = new Intent(fragment.requireContext(), MainActivity.class);
         // CLEAR_TOP finishes the activities above an existing MainActivity instead of stacking a
@@ -115,24 +115,24 @@ public final class CompositeCallback implements
     }
 
     @Override
-    public Object apply(Object obj) {
-        SQLiteEventStore detector = (SQLiteEventStore) target;
-        Cursor cursor = (Cursor) obj;
+    public Object apply(Object queryResult) {
+        SQLiteEventStore eventStore = (SQLiteEventStore) target;
+        Cursor cursor = (Cursor) queryResult;
         // Column 0 is read as the event id and column 1 as its string. Every row is recorded as
         // dropped for MAX_RETRIES_REACHED, and an empty cursor records nothing. This method does
         // not close the cursor.
         while (cursor.moveToNext()) {
             int eventId = cursor.getInt(0);
             String eventString = cursor.getString(1);
-            detector.recordLogEventDropped(eventId, LogEventDropped.Reason.MAX_RETRIES_REACHED, eventString);
+            eventStore.recordLogEventDropped(eventId, LogEventDropped.Reason.MAX_RETRIES_REACHED, eventString);
         }
         return null;
     }
 
     @Override
     public void logEvent(String eventName, Bundle bundle) {
-        AnalyticsProxy analytics = (AnalyticsProxy) target;
-        analytics.eventLogger.logEvent(eventName, bundle);
+        AnalyticsProxy proxy = (AnalyticsProxy) target;
+        proxy.eventLogger.logEvent(eventName, bundle);
     }
 
     @Override
@@ -141,7 +141,7 @@ public final class CompositeCallback implements
             // Returns true when the report was enqueued. A failed file delete only logs a warning
             // and still returns true. The file is deleted only after success.
             case 6:
-                boolean dataCollectionSuccessful;
+                boolean enqueued;
                 if (task.isSuccessful()) {
                     SessionReport report = (SessionReport) task.getResult();
                     LogHelper logger = LogHelper.DEFAULT;
@@ -156,23 +156,23 @@ public final class CompositeCallback implements
                         logger.warn(new StringBuilder("Crashlytics could not delete report file: ")
                                 .append(reportFile.getPath()).toString());
                     }
-                    dataCollectionSuccessful = true;
+                    enqueued = true;
                 } else {
                     Log.w("FirebaseCrashlytics", "Crashlytics report could not be enqueued to DataTransport",
                             task.getException());
-                    dataCollectionSuccessful = false;
+                    enqueued = false;
                 }
-                return dataCollectionSuccessful;
+                return enqueued;
             default:
                 // Copies the task outcome to the listener. requireNonNull throws if a failed task
                 // reports no exception.
-                TaskCompletionSource listener = (TaskCompletionSource) target;
+                TaskCompletionSource completion = (TaskCompletionSource) target;
                 if (task.isSuccessful()) {
-                    listener.setResult(task.getResult());
+                    completion.setResult(task.getResult());
                 } else {
                     Exception ex = task.getException();
                     Objects.requireNonNull(ex);
-                    listener.setException(ex);
+                    completion.setException(ex);
                 }
                 return null;
         }
@@ -180,10 +180,10 @@ public final class CompositeCallback implements
 
     @Override
     public Object execute() {
-        WorkInitializerState dispatcher = (WorkInitializerState) target;
+        WorkInitializerState initializer = (WorkInitializerState) target;
         // Every pending context is scheduled again, and an empty list schedules nothing.
-        for (TransportContext packet : dispatcher.eventStore.loadActiveContexts()) {
-            dispatcher.scheduler.schedule(packet, 1);
+        for (TransportContext context : initializer.eventStore.loadActiveContexts()) {
+            initializer.scheduler.schedule(context, 1);
         }
         return null;
     }

@@ -84,11 +84,11 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
     }
 
     @Override
-    public void handle(Provider deferred) {
+    public void handle(Provider connectorProvider) {
         AnalyticsProxy deferredProxy = (AnalyticsProxy) target;
         LogHelper logger = LogHelper.DEFAULT;
         logger.debug("AnalyticsConnector now available.");
-        AnalyticsConnector analyticsConnector = (AnalyticsConnector) deferred.get();
+        AnalyticsConnector analyticsConnector = (AnalyticsConnector) connectorProvider.get();
         CrashlyticsOriginAnalyticsEventLogger eventLogger = new CrashlyticsOriginAnalyticsEventLogger(analyticsConnector);
         CrashlyticsAnalyticsListener listener = new CrashlyticsAnalyticsListener();
         // The "clx" origin is tried first, then "crash". If both return null, a listener is
@@ -107,18 +107,18 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
 
         if (registration != null) {
             logger.debug("Registered Firebase Analytics listener.");
-            BreadcrumbAnalyticsEventReceiver eventReceiver = new BreadcrumbAnalyticsEventReceiver();
-            BlockingAnalyticsEventLogger timedLogger = new BlockingAnalyticsEventLogger(eventLogger, 500, TimeUnit.MILLISECONDS);
+            BreadcrumbAnalyticsEventReceiver breadcrumbReceiver = new BreadcrumbAnalyticsEventReceiver();
+            BlockingAnalyticsEventLogger blockingLogger = new BlockingAnalyticsEventLogger(eventLogger, 500, TimeUnit.MILLISECONDS);
             // Under the proxy's lock, the queued handlers are attached to the new receiver and
             // both fields are replaced in one step.
             synchronized (deferredProxy) {
                 for (BreadcrumbHandler handler : deferredProxy.breadcrumbHandlers) {
-                    eventReceiver.registerBreadcrumbHandler(handler);
+                    breadcrumbReceiver.registerBreadcrumbHandler(handler);
                 }
-                listener.breadcrumbEventReceiver = eventReceiver;
-                listener.crashlyticsOriginEventReceiver = timedLogger;
-                deferredProxy.breadcrumbSource = eventReceiver;
-                deferredProxy.eventLogger = timedLogger;
+                listener.breadcrumbEventReceiver = breadcrumbReceiver;
+                listener.crashlyticsOriginEventReceiver = blockingLogger;
+                deferredProxy.breadcrumbSource = breadcrumbReceiver;
+                deferredProxy.eventLogger = blockingLogger;
             }
         } else {
             logger.warn("Could not register Firebase Analytics listener; a listener is already registered.");

@@ -75,7 +75,7 @@ public final class LoginTaskListener implements
 
 
     @Override
-    public void onChanged(Object reportOperationResult) {
+    public void onChanged(Object value) {
         switch (kind) {
             // Kind 0 uses INVISIBLE, which keeps the progress bar's layout space. The submit state
             // is updated after both fields are enabled again.
@@ -102,32 +102,32 @@ public final class LoginTaskListener implements
     public Object then(Task task) {
         // Copies the task outcome to the listener. requireNonNull throws if a failed task reports
         // no exception.
-        TaskCompletionSource listener = (TaskCompletionSource) target;
+        TaskCompletionSource completion = (TaskCompletionSource) target;
         if (task.isSuccessful()) {
-            listener.setResult(task.getResult());
+            completion.setResult(task.getResult());
         } else {
             Exception ex = task.getException();
             Objects.requireNonNull(ex);
-            listener.setException(ex);
+            completion.setException(ex);
         }
         return null;
     }
 
     @Override
-    public Object apply(Object obj) {
+    public Object apply(Object queryResult) {
         // Groups rows by the event id in column 0, creating a set the first time an id is seen. Rows
         // (7,a,x), (7,b,y), (9,c,z) give 7 two entries and 9 one. get and put box the id as Long,
         // so the map must use Long keys.
-        Map additionalKeys = (Map) this.target;
-        Cursor cursor = (Cursor) obj;
+        Map metadataByEventId = (Map) this.target;
+        Cursor cursor = (Cursor) queryResult;
         while (cursor.moveToNext()) {
-            long jobId = cursor.getLong(0);
-            Set additionalKeysLog = (Set) additionalKeys.get(jobId);
-            if (additionalKeysLog == null) {
-                additionalKeysLog = new HashSet();
-                additionalKeys.put(jobId, additionalKeysLog);
+            long eventId = cursor.getLong(0);
+            Set eventMetadata = (Set) metadataByEventId.get(eventId);
+            if (eventMetadata == null) {
+                eventMetadata = new HashSet();
+                metadataByEventId.put(eventId, eventMetadata);
             }
-            additionalKeysLog.add(new EventMetadata(cursor.getString(1), cursor.getString(2)));
+            eventMetadata.add(new EventMetadata(cursor.getString(1), cursor.getString(2)));
         }
         return null;
 

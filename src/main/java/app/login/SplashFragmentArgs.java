@@ -48,9 +48,9 @@ public final class SplashFragmentArgs implements NavArgs {
     }
 
     public String toString() {
-        StringBuilder append = new StringBuilder("SplashFragmentArgs(logIn=");
-        append.append(this.logIn);
-        append.append(')');
-        return append.toString();
+        StringBuilder builder = new StringBuilder("SplashFragmentArgs(logIn=");
+        builder.append(this.logIn);
+        builder.append(')');
+        return builder.toString();
     }
 }

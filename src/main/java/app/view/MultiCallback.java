@@ -30,10 +30,10 @@ public final class MultiCallback implements OnApplyWindowInsetsListener, Synchro
     public final Object first;
     public final Object second;
 
-    public MultiCallback(Object obj, Object obj2, int i) {
-        this.kind = i;
-        this.first = obj;
-        this.second = obj2;
+    public MultiCallback(Object first, Object second, int kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
     }
 
     /**
@@ -50,12 +50,12 @@ public final class MultiCallback implements OnApplyWindowInsetsListener, Synchro
     @Override
     public void onSchedule(Exception e) {
         TaskCompletionSource completion = (TaskCompletionSource)first;
-        SessionReport value = (SessionReport)second;
+        SessionReport report = (SessionReport)second;
         // A non-null exception fails the completion; otherwise it completes with the stored value.
         if (e != null) {
             completion.trySetException(e);
         } else {
-            completion.trySetResult(value);
+            completion.trySetResult(report);
         }
     }
 
@@ -69,10 +69,10 @@ public final class MultiCallback implements OnApplyWindowInsetsListener, Synchro
             default:
             break;
         }
-        ClientHealthMetricsStore uploader = (ClientHealthMetricsStore)this.first;
-        Objects.requireNonNull(uploader);
+        ClientHealthMetricsStore metricsStore = (ClientHealthMetricsStore)this.first;
+        Objects.requireNonNull(metricsStore);
         for (Map.Entry entry : (Set<Map.Entry>)((Map)second).entrySet()) {
-            uploader.recordLogEventDropped(((Integer)entry.getValue()).intValue(), LogEventDropped.Reason.INVALID_PAYLOD, (String)entry.getKey());
+            metricsStore.recordLogEventDropped(((Integer)entry.getValue()).intValue(), LogEventDropped.Reason.INVALID_PAYLOD, (String)entry.getKey());
         }
         return null;
     }

@@ -13,7 +13,7 @@ import androidx.core.view.inputmethod.InputConnectionCompat;
 import androidx.core.view.inputmethod.InputContentInfoCompat;
 import androidx.lifecycle.Observer;
 
-import analytics.AnalyticsEventReceiver;
+import analytics.AnalyticsEventLogger;
 
 import analyticsproxy.AnalyticsProxy;
 
@@ -24,7 +24,7 @@ import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEve
 
 import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
 
-import eventstore.EventStore;
+import eventstore.CursorFunction;
 
 import java.io.File;
 import java.util.Objects;
@@ -33,7 +33,7 @@ import logging.LogHelper;
 
 import reports.SessionReport;
 
-import scheduling.CallbackDispatcher;
+import scheduling.WorkInitializerState;
 
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
@@ -53,8 +53,8 @@ public final class CompositeCallback implements
         InputConnectionCompat.OnCommitContentListener,
         Observer,
         SynchronizationGuard.CriticalSection,
-        EventStore.CursorFunction,
-        AnalyticsEventReceiver,
+        CursorFunction,
+        AnalyticsEventLogger,
         Continuation {
 
     public final Object target;
@@ -64,8 +64,8 @@ public final class CompositeCallback implements
      * Each interface method casts target to its own type, so target must match the interface the
      * caller uses; kind only matters in then().
      */
-    public CompositeCallback(Object target, int callbacktKind) {
-        this.kind = callbacktKind;
+    public CompositeCallback(Object target, int kind) {
+        this.kind = kind;
         this.target = target;
     }
 
@@ -74,9 +74,9 @@ public final class CompositeCallback implements
         // target must be a View here, or the cast throws.
         View view = (View) target;
 
-        // Flag 1 asks for a read permission on the content before it is inserted
+        // With this flag, read permission on the content is requested before it is inserted
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1
-                && (flags & 1) != 0) {
+                && (flags & InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
             try {
                 inputContentInfoCompat.requestPermission();
             } catch (Exception e) {
@@ -96,7 +96,7 @@ public final class CompositeCallback implements
 
         final ClipData clip = new ClipData(inputContentInfoCompat.getDescription(),
                 new ClipData.Item(inputContentInfoCompat.getContentUri()));
-        final ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clip, 2);
+        final ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clip, ContentInfoCompat.SOURCE_INPUT_METHOD);
         builder.setLinkUri(inputContentInfoCompat.getLinkUri());
         builder.setExtras(opts);
         // Returns true only when performReceiveContent hands back null.
@@ -105,7 +105,7 @@ public final class CompositeCallback implements
     }
 
     @Override
-    public void onChanged(Object reportOperationResult) {
+    public void onChanged(Object value) {
         MainFragment fragment = (MainFragment) target;
         Intent intent = new Intent(fragment.requireContext(), MainActivity.class);
         // CLEAR_TOP finishes the activities above an existing MainActivity instead of stacking a
@@ -115,24 +115,24 @@ public final class CompositeCallback implements
     }
 
     @Override
-    public Object apply(Object obj) {
-        SQLiteEventStore detector = (SQLiteEventStore) target;
-        Cursor cursor = (Cursor) obj;
+    public Object apply(Object queryResult) {
+        SQLiteEventStore eventStore = (SQLiteEventStore) target;
+        Cursor cursor = (Cursor) queryResult;
         // Column 0 is read as the event id and column 1 as its string. Every row is recorded as
         // dropped for MAX_RETRIES_REACHED, and an empty cursor records nothing. This method does
         // not close the cursor.
         while (cursor.moveToNext()) {
             int eventId = cursor.getInt(0);
             String eventString = cursor.getString(1);
-            detector.recordLogEventDropped(eventId, LogEventDropped.Reason.MAX_RETRIES_REACHED, eventString);
+            eventStore.recordLogEventDropped(eventId, LogEventDropped.Reason.MAX_RETRIES_REACHED, eventString);
         }
         return null;
     }
 
     @Override
-    public void onEvent(String eventName, Bundle bundle) {
-        AnalyticsProxy analytics = (AnalyticsProxy) target;
-        analytics.receiver.onEvent(eventName, bundle);
+    public void logEvent(String eventName, Bundle bundle) {
+        AnalyticsProxy proxy = (AnalyticsProxy) target;
+        proxy.eventLogger.logEvent(eventName, bundle);
     }
 
     @Override
@@ -141,38 +141,38 @@ public final class CompositeCallback implements
             // Returns true when the report was enqueued. A failed file delete only logs a warning
             // and still returns true. The file is deleted only after success.
             case 6:
-                boolean dataCollectionSuccessful;
+                boolean enqueued;
                 if (task.isSuccessful()) {
                     SessionReport report = (SessionReport) task.getResult();
                     LogHelper logger = LogHelper.DEFAULT;
-                    logger.debug(android.support.v4.media.c_2.b("Crashlytics report successfully enqueued to DataTransport: ")
+                    logger.debug(new StringBuilder("Crashlytics report successfully enqueued to DataTransport: ")
                             .append(report.getId()).toString());
                     File reportFile = report.getFile();
                     boolean deleted = reportFile.delete();
                     if (deleted) {
-                        logger.debug(android.support.v4.media.c_2.b("Deleted report file: ")
+                        logger.debug(new StringBuilder("Deleted report file: ")
                                 .append(reportFile.getPath()).toString());
                     } else {
-                        logger.warn(android.support.v4.media.c_2.b("Crashlytics could not delete report file: ")
+                        logger.warn(new StringBuilder("Crashlytics could not delete report file: ")
                                 .append(reportFile.getPath()).toString());
                     }
-                    dataCollectionSuccessful = true;
+                    enqueued = true;
                 } else {
                     Log.w("FirebaseCrashlytics", "Crashlytics report could not be enqueued to DataTransport",
                             task.getException());
-                    dataCollectionSuccessful = false;
+                    enqueued = false;
                 }
-                return dataCollectionSuccessful;
+                return enqueued;
             default:
                 // Copies the task outcome to the listener. requireNonNull throws if a failed task
                 // reports no exception.
-                TaskCompletionSource listener = (TaskCompletionSource) target;
+                TaskCompletionSource completion = (TaskCompletionSource) target;
                 if (task.isSuccessful()) {
-                    listener.setResult(task.getResult());
+                    completion.setResult(task.getResult());
                 } else {
                     Exception ex = task.getException();
                     Objects.requireNonNull(ex);
-                    listener.setException(ex);
+                    completion.setException(ex);
                 }
                 return null;
         }
@@ -180,10 +180,10 @@ public final class CompositeCallback implements
 
     @Override
     public Object execute() {
-        CallbackDispatcher dispatcher = (CallbackDispatcher) target;
+        WorkInitializerState initializer = (WorkInitializerState) target;
         // Every pending context is scheduled again, and an empty list schedules nothing.
-        for (TransportContext packet : dispatcher.eventStore.loadActiveContexts()) {
-            dispatcher.scheduler.schedule(packet, 1);
+        for (TransportContext context : initializer.eventStore.loadActiveContexts()) {
+            initializer.scheduler.schedule(context, 1);
         }
         return null;
     }

@@ -1,5 +1,6 @@
 package app.di;
 
+import android.app.Activity;
 import android.util.Log;
 
 import androidx.activity.result.ActivityResult;
@@ -21,10 +22,19 @@ import com.google.firebase.analytics.connector.AnalyticsConnector;
 import com.google.firebase.inject.Deferred;
 import com.google.firebase.inject.Provider;
 
-import f.r_2;
+import analytics.BlockingAnalyticsEventLogger;
+import analytics.BreadcrumbAnalyticsEventReceiver;
+import analytics.CrashlyticsAnalyticsListener;
+import analytics.CrashlyticsOriginAnalyticsEventLogger;
+
+import analyticsproxy.AnalyticsProxy;
+
+import breadcrumbs.BreadcrumbHandler;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+
+import logging.LogHelper;
 
 import app.model.DeviceMode;
 
@@ -35,7 +45,7 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
         ActivityResultCallback<ActivityResult> {
 
     /**
-     * kind matters only in e(). Every other method casts target to the type its caller passed, and
+     * kind matters only in execute(). Every other method casts target to the type its caller passed, and
      * a mismatch throws ClassCastException.
      */
     public final int kind;
@@ -48,7 +58,7 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
 
     @Override
     public Object execute() {
-        // Kind 2 expects a k2.d_2 target; any other kind expects a k2.c_2.
+        // Kind 2 expects an EventStore target; any other kind expects a ClientHealthMetricsStore.
         switch (kind) {
             case 2:
                 return ((EventStore) target).cleanUp();
@@ -74,19 +84,19 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
     }
 
     @Override
-    public void handle(Provider deferred) {
-        c5.a_2 deferredProxy = (c5.a_2) target;
-        d5.e_2 logger = d5.e_2.p;
-        logger.h("AnalyticsConnector now available.");
-        AnalyticsConnector analyticsConnector = (AnalyticsConnector) deferred.get();
-        r_2 eventLogger = new r_2(analyticsConnector);
-        c5.b_2 listener = new c5.b_2();
+    public void handle(Provider connectorProvider) {
+        AnalyticsProxy deferredProxy = (AnalyticsProxy) target;
+        LogHelper logger = LogHelper.DEFAULT;
+        logger.debug("AnalyticsConnector now available.");
+        AnalyticsConnector analyticsConnector = (AnalyticsConnector) connectorProvider.get();
+        CrashlyticsOriginAnalyticsEventLogger eventLogger = new CrashlyticsOriginAnalyticsEventLogger(analyticsConnector);
+        CrashlyticsAnalyticsListener listener = new CrashlyticsAnalyticsListener();
         // The "clx" origin is tried first, then "crash". If both return null, a listener is
         // already registered and analytics events are not wired.
         AnalyticsConnector.AnalyticsConnectorHandle registration =
                 analyticsConnector.registerAnalyticsConnectorListener("clx", listener);
         if (registration == null) {
-            if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+            if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
                 Log.d("FirebaseCrashlytics", "Could not register AnalyticsConnectorListener with Crashlytics origin.", null);
             }
             registration = analyticsConnector.registerAnalyticsConnectorListener("crash", listener);
@@ -96,37 +106,35 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
         }
 
         if (registration != null) {
-            logger.h("Registered Firebase Analytics listener.");
-            h6.c_2 eventReceiver = new h6.c_2((android.support.v4.media.a_2) null);
-            e5.c_2 timedLogger = new e5.c_2(eventLogger, 500, TimeUnit.MILLISECONDS);
+            logger.debug("Registered Firebase Analytics listener.");
+            BreadcrumbAnalyticsEventReceiver breadcrumbReceiver = new BreadcrumbAnalyticsEventReceiver();
+            BlockingAnalyticsEventLogger blockingLogger = new BlockingAnalyticsEventLogger(eventLogger, 500, TimeUnit.MILLISECONDS);
             // Under the proxy's lock, the queued handlers are attached to the new receiver and
             // both fields are replaced in one step.
             synchronized (deferredProxy) {
-                for (f5.a_2 handler : deferredProxy.d) {
-                    eventReceiver.d(handler);
+                for (BreadcrumbHandler handler : deferredProxy.breadcrumbHandlers) {
+                    breadcrumbReceiver.registerBreadcrumbHandler(handler);
                 }
-                listener.b = eventReceiver;
-                listener.a = timedLogger;
-                deferredProxy.c = eventReceiver;
-                deferredProxy.b = timedLogger;
+                listener.breadcrumbEventReceiver = breadcrumbReceiver;
+                listener.crashlyticsOriginEventReceiver = blockingLogger;
+                deferredProxy.breadcrumbSource = breadcrumbReceiver;
+                deferredProxy.eventLogger = blockingLogger;
             }
         } else {
-            logger.u("Could not register Firebase Analytics listener; a listener is already registered.");
+            logger.warn("Could not register Firebase Analytics listener; a listener is already registered.");
         }
     }
 
     @Override
-    public void onActivityResult(ActivityResult value) {
+    public void onActivityResult(ActivityResult result) {
         MainActivity activity = (MainActivity) target;
-        ActivityResult result = (ActivityResult) value;
         int resultCode = result.getResultCode();
-        // -1 is the OK result: start the chosen mode, otherwise switch off and explain why
-        if (resultCode == -1) {
+        // RESULT_OK starts the chosen mode; any other result switches off and explains why
+        if (resultCode == Activity.RESULT_OK) {
             activity.getProxyModeScheduler().applyMode(activity.mode);
         } else {
             activity.getProxyModeScheduler().applyMode(DeviceMode.OFF);
-            String string = activity.getString(R.string.vpn_description);
-            UserMessages.showMessage(activity, string);
+            UserMessages.showMessage(activity, activity.getString(R.string.vpn_description));
         }
 
     }

@@ -14,7 +14,6 @@ import com.lanbevia.proxyfarm.viewModels.LoginViewModel;
 import com.lanbevia.valueobjects.response.MessageResponse;
 
 import app.databinding.LoginBinding;
-import app.storage.AppStorage;
 
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -22,7 +21,8 @@ import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
-import eventstore.EventStore;
+import eventstore.CursorFunction;
+import eventstore.EventMetadata;
 
 import java.util.HashSet;
 import java.util.Map;
@@ -42,7 +42,7 @@ public final class LoginTaskListener implements
         Observer,
         OnCompleteListener,
         OnFailureListener,
-        EventStore.CursorFunction,
+        CursorFunction,
         Continuation {
 
     public final Object target;
@@ -60,8 +60,7 @@ public final class LoginTaskListener implements
             Log.w(mainFragment.TAG, "Fetching FCM registration token failed", task.getException());
         } else {
             String token = (String) task.getResult();
-            AppStorage appStorage = mainFragment.appStorage;
-            appStorage.saveToken(token);
+            mainFragment.appStorage.saveToken(token);
         }
     }
 
@@ -76,7 +75,7 @@ public final class LoginTaskListener implements
 
 
     @Override
-    public void onChanged(Object reportOperationResult) {
+    public void onChanged(Object value) {
         switch (kind) {
             // Kind 0 uses INVISIBLE, which keeps the progress bar's layout space. The submit state
             // is updated after both fields are enabled again.
@@ -84,9 +83,7 @@ public final class LoginTaskListener implements
                 LoginFragment loginFragment = (LoginFragment) target;
                 LoginBinding binding = loginFragment.binding;
                 binding.progressBar.setVisibility(View.INVISIBLE);
-                binding = loginFragment.binding;
                 binding.emailField.setEnabled(true);
-                binding = loginFragment.binding;
                 binding.passwordField.setEnabled(true);
                 loginFragment.updateSubmitButtonState();
                 break;
@@ -105,32 +102,32 @@ public final class LoginTaskListener implements
     public Object then(Task task) {
         // Copies the task outcome to the listener. requireNonNull throws if a failed task reports
         // no exception.
-        TaskCompletionSource listener = (TaskCompletionSource) target;
+        TaskCompletionSource completion = (TaskCompletionSource) target;
         if (task.isSuccessful()) {
-            listener.setResult(task.getResult());
+            completion.setResult(task.getResult());
         } else {
             Exception ex = task.getException();
             Objects.requireNonNull(ex);
-            listener.setException(ex);
+            completion.setException(ex);
         }
         return null;
     }
 
     @Override
-    public Object apply(Object obj) {
-        // Groups rows by the job id in column 0, creating a set the first time an id is seen. Rows
+    public Object apply(Object queryResult) {
+        // Groups rows by the event id in column 0, creating a set the first time an id is seen. Rows
         // (7,a,x), (7,b,y), (9,c,z) give 7 two entries and 9 one. get and put box the id as Long,
         // so the map must use Long keys.
-        Map additionalKeys = (Map) this.target;
-        Cursor cursor = (Cursor) obj;
+        Map metadataByEventId = (Map) this.target;
+        Cursor cursor = (Cursor) queryResult;
         while (cursor.moveToNext()) {
-            long jobId = cursor.getLong(0);
-            Set additionalKeysLog = (Set) additionalKeys.get(jobId);
-            if (additionalKeysLog == null) {
-                additionalKeysLog = new HashSet();
-                additionalKeys.put(jobId, additionalKeysLog);
+            long eventId = cursor.getLong(0);
+            Set eventMetadata = (Set) metadataByEventId.get(eventId);
+            if (eventMetadata == null) {
+                eventMetadata = new HashSet();
+                metadataByEventId.put(eventId, eventMetadata);
             }
-            additionalKeysLog.add(new EventStore.Metadata(cursor.getString(1), cursor.getString(2), null));
+            eventMetadata.add(new EventMetadata(cursor.getString(1), cursor.getString(2)));
         }
         return null;
 

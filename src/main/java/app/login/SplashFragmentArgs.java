@@ -44,17 +44,13 @@ public final class SplashFragmentArgs implements NavArgs {
      * true hashes to 1 and false to 0.
      */
     public int hashCode() {
-        boolean logIn = this.logIn;
-        if (logIn) {
-            return 1;
-        }
         return logIn ? 1 : 0;
     }
 
     public String toString() {
-        StringBuilder append = android.support.v4.media.c_2.b("SplashFragmentArgs(logIn=");
-        append.append(this.logIn);
-        append.append(')');
-        return append.toString();
+        StringBuilder builder = new StringBuilder("SplashFragmentArgs(logIn=");
+        builder.append(this.logIn);
+        builder.append(')');
+        return builder.toString();
     }
 }

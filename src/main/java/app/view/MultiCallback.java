@@ -10,12 +10,10 @@ import com.google.android.datatransport.runtime.scheduling.persistence.ClientHea
 import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
-import g5.y;
+import reports.SessionReport;
 
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
-
-import j5.a_2;
 
 import kotlin.jvm.functions.Function3;
 
@@ -32,10 +30,10 @@ public final class MultiCallback implements OnApplyWindowInsetsListener, Synchro
     public final Object first;
     public final Object second;
 
-    public MultiCallback(Object obj, Object obj2, int i) {
-        this.kind = i;
-        this.first = obj;
-        this.second = obj2;
+    public MultiCallback(Object first, Object second, int kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
     }
 
     /**
@@ -46,20 +44,18 @@ public final class MultiCallback implements OnApplyWindowInsetsListener, Synchro
     public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
         Function3 block = (Function3) this.first;
         Rect initialPadding = (Rect) this.second;
-        WindowInsetsCompat result = (WindowInsetsCompat)block.invoke(v, insets, initialPadding);
-        return result;
+        return (WindowInsetsCompat)block.invoke(v, insets, initialPadding);
     }
 
     @Override
     public void onSchedule(Exception e) {
         TaskCompletionSource completion = (TaskCompletionSource)first;
-        y value = (y)second;
-        a_2 current = m5.a_2.b;
+        SessionReport report = (SessionReport)second;
         // A non-null exception fails the completion; otherwise it completes with the stored value.
         if (e != null) {
             completion.trySetException(e);
         } else {
-            completion.trySetResult(value);
+            completion.trySetResult(report);
         }
     }
 
@@ -73,10 +69,10 @@ public final class MultiCallback implements OnApplyWindowInsetsListener, Synchro
             default:
             break;
         }
-        ClientHealthMetricsStore uploader = (ClientHealthMetricsStore)this.first;
-        Objects.requireNonNull(uploader);
+        ClientHealthMetricsStore metricsStore = (ClientHealthMetricsStore)this.first;
+        Objects.requireNonNull(metricsStore);
         for (Map.Entry entry : (Set<Map.Entry>)((Map)second).entrySet()) {
-            uploader.recordLogEventDropped(((Integer)entry.getValue()).intValue(), LogEventDropped.Reason.INVALID_PAYLOD, (String)entry.getKey());
+            metricsStore.recordLogEventDropped(((Integer)entry.getValue()).intValue(), LogEventDropped.Reason.INVALID_PAYLOD, (String)entry.getKey());
         }
         return null;
     }

@@ -11,7 +11,7 @@ import app.databinding.FragmentMainBinding;
 
 import kotlin.text.StringsKt;
 
-import transport.runtime.RuntimeUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ChangeIpDelayWatcher implements TextWatcher {
     public final MainFragment fragment;
@@ -34,7 +34,7 @@ public final class ChangeIpDelayWatcher implements TextWatcher {
         Integer delay = StringsKt.toIntOrNull(s.toString());
         FragmentMainBinding binding = fragment.binding;
         if (binding == null) {
-            RuntimeUtils.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         Button saveButton = binding.airplaneOnOffSaveBtn;
@@ -46,7 +46,7 @@ public final class ChangeIpDelayWatcher implements TextWatcher {
         // The binding is read and checked again, not reused.
         FragmentMainBinding currentBinding = fragment.binding;
         if (currentBinding == null) {
-            RuntimeUtils.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         currentBinding.airplaneOnOffSaveBtn.setEnabled(delay != null);

@@ -10,7 +10,7 @@ import app.databinding.FragmentMainBinding;
 
 import kotlin.text.StringsKt;
 
-import transport.runtime.RuntimeUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DescriptionWatcher implements TextWatcher {
     public final MainFragment fragment;
@@ -34,10 +34,10 @@ public final class DescriptionWatcher implements TextWatcher {
         String description = StringsKt.trim((CharSequence) s.toString()).toString();
         FragmentMainBinding binding = fragment.binding;
         if (binding == null) {
-            RuntimeUtils.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         // Only visibility changes here. Unlike the delay button, this button is never disabled.
-        binding.descriptionSaveBtn.setVisibility(!RuntimeUtils.areEqual(description, fragment.getOwnProxyViewModel().settings.getDescription()) ? View.VISIBLE : View.GONE);
+        binding.descriptionSaveBtn.setVisibility(!Intrinsics.areEqual(description, fragment.getOwnProxyViewModel().settings.getDescription()) ? View.VISIBLE : View.GONE);
     }
 }

@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineStart;
 
 import app.model.DeviceMode;
 
-import transport.runtime.RuntimeUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener class serves two buttons. kind 0 toggles own mode, and every other kind launches
@@ -41,7 +41,7 @@ public final class MainFragmentClickListener implements View.OnClickListener {
                 MainFragment fragment = this.fragment;
                 FragmentMainBinding binding = fragment.binding;
                 if (binding == null) {
-                    RuntimeUtils.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     // Never reached, since the call above always throws. It only ends the branch
                     // for the compiler.
                     throw null;

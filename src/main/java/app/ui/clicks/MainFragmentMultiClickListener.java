@@ -16,7 +16,7 @@ import app.model.DeviceMode;
 import messages.UserMessages;
 
 
-import transport.runtime.RuntimeUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * kind selects both the action and the target type. 0 and 1 expect a MainFragment, and any other
@@ -38,7 +38,7 @@ public final class MainFragmentMultiClickListener implements View.OnClickListene
                 MainFragment fragment = (MainFragment) this.target;
                 FragmentMainBinding binding = fragment.binding;
                 if (binding == null) {
-                    RuntimeUtils.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // Same toggle as own mode. A selected sale button turns the mode off, otherwise

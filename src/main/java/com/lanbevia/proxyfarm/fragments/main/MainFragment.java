@@ -145,14 +145,12 @@ public final class MainFragment extends HiltMainFragment {
         this.binding.rentalProxyEnabledBtn.setSelected(deviceMode == DeviceMode.SALE);
         this.binding.rentalProxyEnabledBtn.setEnabled(deviceMode != DeviceMode.OWN);
 
-        final Button ownProxyEnabledBtn = this.binding.ownProxyEnabledBtn;
         // Button text and label read isSelected, so they must come after the setSelected calls
         // above.
-        ownProxyEnabledBtn.setText(getString(this.binding.ownProxyEnabledBtn.isSelected() ? R.string.on : R.string.off));
+        this.binding.ownProxyEnabledBtn.setText(getString(this.binding.ownProxyEnabledBtn.isSelected() ? R.string.on : R.string.off));
         this.binding.ownProxyEnabledLabel.setText(getString(this.binding.ownProxyEnabledBtn.isSelected() ? R.string.proxy_enabled : R.string.proxy_disabled));
 
-        final Button rentalProxyEnabledBtn = this.binding.rentalProxyEnabledBtn;
-        rentalProxyEnabledBtn.setText(getString(this.binding.rentalProxyEnabledBtn.isSelected() ? R.string.on : R.string.off));
+        this.binding.rentalProxyEnabledBtn.setText(getString(this.binding.rentalProxyEnabledBtn.isSelected() ? R.string.on : R.string.off));
         this.binding.rentalProxyEnabledLabel.setText(getString(this.binding.rentalProxyEnabledBtn.isSelected() ? R.string.proxy_enabled : R.string.proxy_disabled));
     }
 
@@ -431,76 +429,54 @@ public final class MainFragment extends HiltMainFragment {
         final IntentFilter intentFilter = new IntentFilter("PROXY_MODE_CHANGED");
         this.requireContext().registerReceiver(this.proxyModeReceiver, intentFilter);
         
-        final AppBarLayout appBarLayout = this.binding.appBarLayout;
         // The app bar takes its top padding from the insets, and the scroll content takes its
         // bottom padding.
-        ViewInsetsKt.applyWindowInsets(appBarLayout, TopInsetsPadder.INSTANCE);
-        final ConstraintLayout scrollLayout = this.binding.scrollLayout;
-        ViewInsetsKt.applyWindowInsets(scrollLayout, BottomInsetsPadder.INSTANCE);
+        ViewInsetsKt.applyWindowInsets(this.binding.appBarLayout, TopInsetsPadder.INSTANCE);
+        ViewInsetsKt.applyWindowInsets(this.binding.scrollLayout, BottomInsetsPadder.INSTANCE);
 
-        final Button ownProxyEnabledBtn = this.binding.ownProxyEnabledBtn;
-        ownProxyEnabledBtn.setOnClickListener(new MainFragmentClickListener(this, 0));
+        this.binding.ownProxyEnabledBtn.setOnClickListener(new MainFragmentClickListener(this, 0));
         
         this.binding.rentalProxyEnabledBtn.setOnClickListener(new MainFragmentMultiClickListener(this, 0));
         
-        final Button optimizationBtn = this.binding.optimizationBtn;
-        optimizationBtn.setOnClickListener(new MainActionListener(this, 0));
+        this.binding.optimizationBtn.setOnClickListener(new MainActionListener(this, 0));
 
         // requireNonNull throws NullPointerException if the TextInputLayout holds no EditText.
-        final EditText editText = this.binding.descriptionInput.getEditText();
-        Objects.requireNonNull(editText);
+        final EditText descriptionEditText = this.binding.descriptionInput.getEditText();
+        Objects.requireNonNull(descriptionEditText);
         // The text is set before the watcher is added, so this prefill never reaches
         // DescriptionWatcher. The save button starts hidden.
-        editText.setText(this.getOwnProxyViewModel().settings.getDescription());
+        descriptionEditText.setText(this.getOwnProxyViewModel().settings.getDescription());
         this.binding.descriptionSaveBtn.setVisibility(View.GONE);
-        final EditText editText2 = this.binding.descriptionInput.getEditText();
-        Objects.requireNonNull(editText2);
-        editText2.addTextChangedListener(new DescriptionWatcher(this));
-        final EditText editText3 = this.binding.descriptionInput.getEditText();
-        // Defaults are applied only when an EditText exists; a null is skipped here instead of
-        // throwing.
-        if (editText3 != null) {
-            EditTextSetup.applyDefaults(editText3, null, 1);
-        }
+        descriptionEditText.addTextChangedListener(new DescriptionWatcher(this));
+        EditTextSetup.applyDefaults(descriptionEditText, null, 1);
         
         this.binding.descriptionSaveBtn.setOnClickListener(new MainDialogListener(this, 1));
         
-        final EditText editText4 = this.binding.airplaneOnOffInput.getEditText();
-        Objects.requireNonNull(editText4);
+        final EditText delayEditText = this.binding.airplaneOnOffInput.getEditText();
+        Objects.requireNonNull(delayEditText);
         // Prefilled before ChangeIpDelayWatcher is attached, so setting this text does not notify
         // it.
-        editText4.setText(String.valueOf(this.getOwnProxyViewModel().settings.getChangeIpDelay()));
+        delayEditText.setText(String.valueOf(this.getOwnProxyViewModel().settings.getChangeIpDelay()));
         this.binding.airplaneOnOffSaveBtn.setVisibility(View.GONE);
         // The save button is enabled from the start but stays hidden.
         this.binding.airplaneOnOffSaveBtn.setEnabled(true);
-        final EditText editText5 = this.binding.airplaneOnOffInput.getEditText();
-        Objects.requireNonNull(editText5);
-        editText5.addTextChangedListener(new ChangeIpDelayWatcher(this));
-        
-        final EditText editText6 = this.binding.airplaneOnOffInput.getEditText();
-        if (editText6 != null) {
-            EditTextSetup.applyDefaults(editText6, null, 1);
-        }
-        final Button airplaneOnOffSaveBtn = this.binding.airplaneOnOffSaveBtn;
-        airplaneOnOffSaveBtn.setOnClickListener(new MainActionListener(this, 1));
+        delayEditText.addTextChangedListener(new ChangeIpDelayWatcher(this));
+        EditTextSetup.applyDefaults(delayEditText, null, 1);
+        this.binding.airplaneOnOffSaveBtn.setOnClickListener(new MainActionListener(this, 1));
         this.binding.changeIpBox.setOnClickListener(new ChangeIpEnabledClickListener(this, this.binding));
         this.binding.infoBtn.setOnClickListener(new MainDialogListener(this, 2));
         this.binding.rootBox.setOnClickListener(new ChangeIpRootClickListener(this, this.binding));
         this.binding.noRootBox.setOnClickListener(new ChangeIpNoRootClickListener(this, this.binding));
         
-        final Button grantRootBtn = this.binding.grantRootBtn;
-        grantRootBtn.setOnClickListener(new MainFragmentClickListener(this, 1));
+        this.binding.grantRootBtn.setOnClickListener(new MainFragmentClickListener(this, 1));
         this.binding.configureVoiceBtn.setOnClickListener(new MainDialogListener(this, 3));
         
-        final MaterialButton voiceInfoBtn = this.binding.voiceInfoBtn;
-        voiceInfoBtn.setOnClickListener(new MainFragmentMultiClickListener(this, 1));
-        final Button changeIpBtn = this.binding.changeIpBtn;
-        changeIpBtn.setOnClickListener(new MainActionListener(this, 2));
+        this.binding.voiceInfoBtn.setOnClickListener(new MainFragmentMultiClickListener(this, 1));
+        this.binding.changeIpBtn.setOnClickListener(new MainActionListener(this, 2));
         // Sets the initial change-IP state once all the listeners above are attached.
         this.refreshChangeIpViews();
         
-        final Button logOutBtn = this.binding.logOutBtn;
-        logOutBtn.setOnClickListener(new MainDialogListener(this, 0));
+        this.binding.logOutBtn.setOnClickListener(new MainDialogListener(this, 0));
         ((LoginViewModel)this.loginViewModel.getValue()).resetEvent.observe(this.getViewLifecycleOwner(), new CompositeCallback(this, 1));
         // A stored mode other than OFF is applied again through the activity, which must be a
         // MainActivity, or the cast throws ClassCastException.
@@ -525,30 +501,25 @@ public final class MainFragment extends HiltMainFragment {
         final UserProxySettings settings = this.getOwnProxyViewModel().settings;
         binding.changeIpBox.setChecked(settings.getChangeIpEnabled());
         
-        ConstraintLayout changeTypeLayout = binding.changeTypeLayout;
-        changeTypeLayout.setVisibility(settings.getChangeIpEnabled() ? View.VISIBLE : View.GONE);
+        binding.changeTypeLayout.setVisibility(settings.getChangeIpEnabled() ? View.VISIBLE : View.GONE);
         
         binding.rootBox.setChecked(settings.getChangeIpType() == ChangeIpType.WithRoot);
         binding.noRootBox.setChecked(settings.getChangeIpType() == ChangeIpType.WithoutRoot);
         
-        final Button grantRootBtn = binding.grantRootBtn;
-        grantRootBtn.setVisibility((settings.getChangeIpEnabled() && settings.getChangeIpType() == ChangeIpType.WithRoot) ? View.VISIBLE : View.GONE);
+        binding.grantRootBtn.setVisibility((settings.getChangeIpEnabled() && settings.getChangeIpType() == ChangeIpType.WithRoot) ? View.VISIBLE : View.GONE);
         
-        final ConstraintLayout voiceAssistantLayout = binding.voiceAssistantLayout;
-        voiceAssistantLayout.setVisibility((settings.getChangeIpEnabled() && settings.getChangeIpType() == ChangeIpType.WithoutRoot) ? View.VISIBLE : View.GONE);
+        binding.voiceAssistantLayout.setVisibility((settings.getChangeIpEnabled() && settings.getChangeIpType() == ChangeIpType.WithoutRoot) ? View.VISIBLE : View.GONE);
         
-        final Button changeIpBtn = binding.changeIpBtn;
         // && binds tighter than ||, so this reads enabled && ((WithRoot && rooted) || (WithoutRoot
         // && voice service running)).
-        changeIpBtn.setVisibility((settings.getChangeIpEnabled() && (settings.getChangeIpType() == ChangeIpType.WithRoot && this.getNetworkStatus().isDeviceRooted() || settings.getChangeIpType() == ChangeIpType.WithoutRoot && this.getNetworkStatus().isVoiceServiceRunning())) ? View.VISIBLE : View.GONE);
+        binding.changeIpBtn.setVisibility((settings.getChangeIpEnabled() && (settings.getChangeIpType() == ChangeIpType.WithRoot && this.getNetworkStatus().isDeviceRooted() || settings.getChangeIpType() == ChangeIpType.WithoutRoot && this.getNetworkStatus().isVoiceServiceRunning())) ? View.VISIBLE : View.GONE);
         
-        final TextView ipNotConfigured = binding.ipNotConfigured;
         // Reads the visibility set just above, so this line must stay after it.
         final boolean changeIpShown = binding.changeIpBtn.getVisibility() == View.VISIBLE;
         final boolean noTypeChosen = settings.getChangeIpType() == ChangeIpType.None;
         // Shown whenever changeIpBtn is hidden and a type other than None is chosen; for None it
         // always stays gone.
-        ipNotConfigured.setVisibility((!changeIpShown && !noTypeChosen) ? View.VISIBLE : View.GONE);
+        binding.ipNotConfigured.setVisibility((!changeIpShown && !noTypeChosen) ? View.VISIBLE : View.GONE);
     }
 
     public final NetworkStatus getNetworkStatus() {

@@ -45,8 +45,8 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
         ActivityResultCallback<ActivityResult> {
 
     /**
-     * kind matters only in execute(). Every other method casts target to the type its caller passed, and
-     * a mismatch throws ClassCastException.
+     * kind matters only in execute(). Every other method casts target to the type its caller
+     * passed, and a mismatch throws ClassCastException.
      */
     public final int kind;
     public final Object target;

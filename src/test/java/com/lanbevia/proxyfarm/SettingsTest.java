@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6 to 10: the settings on the main screen, as a logged-in user works them. */
+/** The settings on the main screen, as a logged-in user works them. */
 public class SettingsTest extends AppTest {
     static final File SU = new File(System.getenv("SU_STATE_DIR"));
 

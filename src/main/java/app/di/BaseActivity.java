@@ -23,7 +23,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Generate
     @Override
     public final Object generatedComponent() {
         // Double-checked locking on a volatile field, so only one component manager is created
-        // even if several threads call f.
+        // even if several threads call generatedComponent().
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {

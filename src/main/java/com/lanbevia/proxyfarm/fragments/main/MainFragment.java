@@ -108,23 +108,14 @@ public final class MainFragment extends HiltMainFragment {
                 if (modeValue == null) {
                     modeValue = "";
                 }
-                final DeviceMode deviceMode;
-                final DeviceMode[] values = DeviceMode.values();
-                final int length = values.length;
-                int i = 0;
+                DeviceMode deviceMode = null;
                 // Linear scan over DeviceMode.values(). If two modes share a string, the first one
                 // in declaration order wins.
-                while (true) {
-                    if (i >= length) {
-                        deviceMode = null;
+                for (final DeviceMode mode : DeviceMode.values()) {
+                    if (Objects.equals(mode.value, modeValue)) {
+                        deviceMode = mode;
                         break;
                     }
-                    final DeviceMode it = values[i];
-                    if (Objects.equals(it.value, modeValue)) {
-                        deviceMode = it;
-                        break;
-                    }
-                    ++i;
                 }
 
                 // A string that matches no DeviceMode value falls back to OFF instead of leaving

@@ -63,13 +63,9 @@ class UserRepository(
             return e.createErrorResponse()
         }
 
-        when (response.success) {
-            true -> {
-                storage.accessToken = response.data.accessToken
-                storage.refreshToken = response.data.refreshToken
-            }
-
-            false -> {}
+        if (response.success) {
+            storage.accessToken = response.data.accessToken
+            storage.refreshToken = response.data.refreshToken
         }
         return response
     }
@@ -202,7 +198,7 @@ class UserRepository(
             try {
                 val accessToken = storage.accessToken
                 val deviceId = storage.prefs.getString("device_id", "")!!
-                val r = when {
+                when {
                     // && binds tighter than ||: the sale endpoint is used when the stored mode is
                     // SALE, or when it is OFF and the argument is SALE.
                     mode == DeviceMode.SALE || mode == DeviceMode.OFF && deviceMode == DeviceMode.SALE -> userApi.pingSaleProxy(
@@ -217,7 +213,6 @@ class UserRepository(
                         data = pingRequest
                     )
                 }
-                r
             } catch (e: Exception) {
                 e.createErrorResponse()
             }

@@ -29,9 +29,9 @@ public final class MainFragmentClickListener implements View.OnClickListener {
     public final int kind;
     public final MainFragment fragment;
 
-    public MainFragmentClickListener(MainFragment f, int kind) {
+    public MainFragmentClickListener(MainFragment fragment, int kind) {
         this.kind = kind;
-        this.fragment = f;
+        this.fragment = fragment;
     }
 
     @Override

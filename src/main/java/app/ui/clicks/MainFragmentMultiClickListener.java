@@ -26,9 +26,9 @@ public final class MainFragmentMultiClickListener implements View.OnClickListene
     public final int kind;
     public final Object target;
 
-    public MainFragmentMultiClickListener(Object t, int kind) {
+    public MainFragmentMultiClickListener(Object target, int kind) {
         this.kind = kind;
-        this.target = t;
+        this.target = target;
     }
 
     @Override
